@@ -1,0 +1,254 @@
+package app.ads.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.ads.core.download.DirectDownloadManager;
+import app.ads.core.error.ConfigException;
+import app.ads.core.jobs.JobInfo;
+import app.ads.core.jobs.JobRequests;
+import app.ads.core.jobs.PlacementJob;
+import app.ads.core.jobs.RefreshJob;
+import app.ads.core.jobs.SyncJob;
+import app.ads.core.model.ConfigSetting;
+import app.ads.core.model.Placement;
+import vungle.network.DownloadServiceConfig;
+import vungle.network.SdkConfig;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
+/**
+ * Handles the config response. Every returning path clears SdkCore.loading so init can be
+ * attempted again.
+ */
+@SuppressWarnings("WeakerAccess")
+public class ConfigCallback implements Callback<b.g.d.w> {
+    public final InitCallback listener;
+    public final SdkCore sdk;
+
+    public ConfigCallback(SdkCore sdk, InitCallback listener) {
+        this.sdk = sdk;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFailure(Call<b.g.d.w> call, Throwable t) {
+        // Server config call failed, sdk init is unsuccessful.
+        SdkCore.initialized = false;
+        SdkCore.loading.set(false);
+
+        String tag = SdkCore.TAG;
+        Log.getStackTraceString(t);
+
+        if (t instanceof HttpException) {
+            // Error status returned by the server
+            ((b.h.a.a.m) listener).a(new ConfigException(3));
+        }
+
+        ((b.h.a.a.m) listener).a(new ConfigException(2));
+    }
+
+    @Override
+    public void onResponse(Call<b.g.d.w> call, Response<b.g.d.w> response) {
+        // A null response reports code 2, the same code as onFailure.
+        if (response == null) {
+            ((b.h.a.a.m) listener).a(new ConfigException(2));
+            SdkCore.loading.set(false);
+            return;
+        }
+
+        if (!response.isSuccessful()) {
+            // Schedule the config job again if the server specifies a retry interval.
+            final long interval = SdkConfig.parseRetryAfter(response);
+            // When the server gives a retry interval, the config job is rescheduled with that
+            // delay and code 14 is reported instead of 3.
+            if (interval > 0) {
+                // Retry after specified interval based on server response.
+                JobInfo jobInfo = JobRequests.create(SdkCore.getJobKey(SdkCore.instance));
+                jobInfo.delay = interval;
+                SdkCore.getScheduler(sdk).schedule(jobInfo);
+                ((b.h.a.a.m) listener).a(new ConfigException(14));
+                SdkCore.loading.set(false);
+                return;
+            }
+
+            // No need to retry.
+            ((b.h.a.a.m) listener).a(new ConfigException(3));
+
+            SdkCore.loading.set(false);
+            return;
+        }
+
+        // Report the install once
+        if (!SdkCore.getContext(sdk).getSharedPreferences("com.vungle.sdk",
+                Context.MODE_PRIVATE).getBoolean("reported", false)) {
+            // The install report needs the report URL set by an earlier config.
+            if (SdkConfig.instance.reportInstallUrl == null) {
+                throw new IllegalStateException("API Client not configured yet! Must call /config first.");
+            }
+            HashMap<String, String> query = new HashMap<>(2);
+            query.put("app_id", SdkConfig.instance.appBody.a.get("id").g());
+            query.put("ifa", SdkConfig.instance.getAdvertisingId());
+            SdkConfig client = SdkConfig.instance;
+            // The call is asynchronous. ReportedFlagCallback sets the reported flag only when it
+            // succeeds.
+            SdkConfig.api.reportInstall(SdkConfig.clientHeader, client.reportInstallUrl, query)
+                    .enqueue(new ReportedFlagCallback(ConfigCallback.this));
+        }
+        b.g.d.w body = response.body();
+        b.g.d.q placementsArray = (b.g.d.q) body.a.get("placements");
+        // Check for empty placements json.
+        if (placementsArray.size() == 0) {
+            ((b.h.a.a.m) listener).a(new ConfigException(0));
+            SdkCore.loading.set(false);
+            return;
+        }
+
+        // Caches are cleared only after a non-empty placements list is confirmed, so an empty
+        // response leaves the old caches in place.
+        SdkCore.getPlacementCache(sdk).clear();
+        SdkCore.getAdCache(sdk).clear();
+        List<Placement> placementList = new ArrayList<>();
+        for (b.g.d.t asset : placementsArray) {
+            final Placement presentation = new Placement(asset.d());
+            placementList.add(presentation);
+        }
+        // Persist placements in the db.
+        SdkCore.instance.sessionHolder.savePlacements(placementList);
+
+        // GDPR
+        if (body.a.containsKey("gdpr")) {
+            // A stored record is reused so an earlier consent status and source survive. The
+            // defaults apply only when nothing is saved, with timestamp 0.
+            ConfigSetting gdpr = SdkCore.instance.sessionHolder.load("consentIsImportantToVungle", ConfigSetting.class);
+            if (gdpr == null) {
+                gdpr = new ConfigSetting("consentIsImportantToVungle");
+                gdpr.put("consent_status", "unknown");
+                gdpr.put("consent_source", "no_interaction");
+                gdpr.put("timestamp", Long.valueOf(0L));
+            }
+
+            b.g.d.w value = (b.g.d.w) body.a.get("gdpr");
+
+            // Missing fields become false or an empty string. Empty strings then fall back to the
+            // built-in texts below.
+            boolean isCountryDataProtected =
+                    a.a.c.b.m.a(value, "is_country_data_protected") && value.a.get("is_country_data_protected").a();
+            String consentTitle =
+                    a.a.c.b.m.a(value, "consent_title") ? value.a.get("consent_title").g()
+                            : "";
+            String consentMessage =
+                    a.a.c.b.m.a(value, "consent_message") ? value.a.get("consent_message").g()
+                            : "";
+            String consentMessageVersion = a.a.c.b.m.a(value, "consent_message_version")
+                    ? value.a.get("consent_message_version").g() : "";
+            String buttonAccept =
+                    a.a.c.b.m.a(value, "button_accept") ? value.a.get("button_accept").g()
+                            : "";
+            String buttonDeny =
+                    a.a.c.b.m.a(value, "button_deny") ? value.a.get("button_deny").g() : "";
+
+            gdpr.put("is_country_data_protected", Boolean.valueOf(isCountryDataProtected));
+            gdpr.put("consent_title",
+                    TextUtils.isEmpty(consentTitle) ? "Targeted Ads" : consentTitle);
+            gdpr.put("consent_message",
+                    TextUtils.isEmpty(consentMessage)
+                            ? "To receive more relevant ad content based on your interactions with our ads, click \"I Consent\" below. Either way, you will see the same amount of ads."
+                            : consentMessage);
+            // When the consent source is publisher, the stored message version is kept rather than
+            // overwritten.
+            if (!"publisher".equalsIgnoreCase(gdpr.values.get("consent_source"))) {
+                gdpr.put("consent_message_version",
+                        TextUtils.isEmpty(consentMessageVersion) ? "" : consentMessageVersion);
+            }
+            gdpr.put("button_accept",
+                    TextUtils.isEmpty(buttonAccept) ? "I Consent" : buttonAccept);
+            gdpr.put("button_deny",
+                    TextUtils.isEmpty(buttonDeny) ? "I Do Not Consent" : buttonDeny);
+            SdkCore.instance.sessionHolder.save(gdpr);
+        }
+
+        boolean apkDirectEnabled = false;
+        // enabledFlag is written only when the server sends enabled. Otherwise it keeps its
+        // previous value. The service config is created once and then reused.
+        if (body.a.containsKey("apk_direct_download") && ((b.g.d.w) body.a.get(
+                "apk_direct_download")).a.containsKey("enabled")) {
+            apkDirectEnabled = ((b.g.d.w) body.a.get("apk_direct_download")).a
+                    .get("enabled").a();
+            if (apkDirectEnabled) {
+                Context context = SdkCore.getContext(sdk);
+                DirectDownloadManager.instance.contextRef = new WeakReference<>(context);
+                DirectDownloadManager.instance.bind();
+                DirectDownloadManager manager = DirectDownloadManager.instance;
+                if (manager.serviceConfig == null) {
+                    manager.serviceConfig = new DownloadServiceConfig(DirectDownloadManager.getServiceSettings());
+                }
+            }
+            DirectDownloadManager.instance.enabledFlag = apkDirectEnabled ? 1 : 0;
+        }
+
+        boolean isReportIncentivizedEnabled = false;
+        if (body.a.containsKey("ri")) {
+            ConfigSetting configSettings = SdkCore.instance.sessionHolder.load("configSettings", ConfigSetting.class);
+            if (null == configSettings) {
+                configSettings = new ConfigSetting("configSettings");
+            }
+            // When ri is present, it must carry an enabled field.
+            isReportIncentivizedEnabled = ((b.g.d.w) body.a.get("ri")).a.get("enabled").a();
+            configSettings.put("isReportIncentivizedEnabled", Boolean.valueOf(isReportIncentivizedEnabled));
+            SdkCore.instance.sessionHolder.save(configSettings);
+        }
+
+        // Defaults to off and is written on every successful config, so a response without the key
+        // turns transmission off.
+        boolean shouldTransmitImei = false;
+        if (body.a.containsKey("attribution_reporting")) {
+            b.g.d.w ar = (b.g.d.w) body.a.get("attribution_reporting");
+            if (ar.a.containsKey("should_transmit_imei")) {
+                shouldTransmitImei = ar.a.get("should_transmit_imei").a();
+            }
+        }
+        SdkCore.setTransmitImei(sdk, shouldTransmitImei);
+
+        // Schedule the refresh job
+        long refreshTime = 0;
+        // The config job is rescheduled with refresh_time as its delay, so the config is fetched
+        // again. Without a config block, no refresh is scheduled.
+        if (body.a.containsKey("config")) {
+            refreshTime =
+                    ((b.g.d.w) body.a.get("config")).a.get("refresh_time").f();
+            JobInfo jobInfo = JobRequests.create(SdkCore.getJobKey(sdk));
+            jobInfo.delay = refreshTime;
+            SdkCore.getScheduler(sdk).schedule(jobInfo);
+        }
+
+        // Everything is loaded now
+        SdkCore.initialized = true;
+        SdkCore.requestPlacement("YOUR_PLACEMENT_ID", ((b.h.a.a.m) this.listener).a.c);
+
+        // Reset loading for boot up flows
+        SdkCore.loading.set(false);
+
+        // Placements are read back from storage after saving. The refresh job comes first, then
+        // one PlacementJob per incentivized placement, then the sync job.
+        Collection<Placement> delete = sdk.sessionHolder.loadPlacements();
+        SdkCore.getScheduler(sdk).schedule(RefreshJob.create());
+        for (Placement placement : delete) {
+            if (placement.incentivized) {
+                String tag = SdkCore.TAG;
+                SdkCore.getScheduler(sdk).schedule(PlacementJob.create(placement.placementId, true));
+            }
+        }
+        SdkCore.getScheduler(sdk).schedule(SyncJob.create());
+    }
+}

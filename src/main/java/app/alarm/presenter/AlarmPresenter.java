@@ -1,0 +1,176 @@
+package app.alarm.presenter;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.util.Log;
+
+import app.alarm.data.migration.AlarmDao;
+import app.alarm.data.migration.AlarmDaoImpl;
+import app.config.GsonProvider;
+import app.mvp.base.BasePresenter;
+import app.ui.contract.AlarmPresenterContract;
+import app.ui.contract.AlarmView;
+
+import b.b.a.e_2;
+
+import com.alarmclock.digitalclock.R;
+import com.blankj.utilcode.util.SPUtils;
+import com.briroria.lcdclock.base.BaseApplication;
+import com.briroria.lcdclock.entity.Alarm;
+import com.briroria.lcdclock.model.dao.AppDataBase;
+import com.briroria.lcdclock.receiver.AlarmReceiver;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * alarmManager is fetched on first use and cached for later calls.
+ */
+public class AlarmPresenter extends BasePresenter<AlarmView> implements AlarmPresenterContract {
+    public AlarmManager alarmManager;
+
+    public AlarmPresenter(AlarmView alarmView) {
+        super(alarmView);
+    }
+
+    public void loadAlarms() {
+        AlarmDaoImpl alarmDaoImpl = (AlarmDaoImpl) AppDataBase.getInstance().getDao();
+        AlarmDao alarmDao = alarmDaoImpl;
+        addDisposable(alarmDaoImpl.getAllAlarms().b(c.b.h.b_2.b()).a(c.b.h.b_2.b()).a(list -> {
+            // the first time the list is empty, a default alarm is stored once
+            if (list.size() == 0) {
+                SPUtils spUtils = SPUtils.getInstance("com.alarmclock.digitalclock");
+                // The flag keeps the default from coming back after the user deletes every alarm.
+                if (spUtils.getBoolean("isAlarmInit", false)) {
+                    return list;
+                }
+                Alarm alarm = Alarm.builder().isEnable(false).isRemindMeLater(true).ringTong("a1")
+                        .tag(BaseApplication.instance.getString(R.string.alarm_name_init)).repeat(31).minute(0).hour(7).build();
+                // The generated row id is stored on the alarm, so the returned list holds it with
+                // its real id.
+                alarm.setId((int) ((AlarmDaoImpl) alarmDao).insertAlarm(alarm));
+                // Set only after the insert, so an insert that throws leaves the flag false and
+                // the next load tries again.
+                spUtils.put("isAlarmInit", true);
+                return e_2.a(new Alarm[]{alarm}).k();
+            }
+            return list;
+        }).a(c.b.a.a.b_2.a()).a((c.b.d.f_2<List>) view::showAlarms));
+    }
+
+    public void disableAlarm(Alarm alarm) {
+        c.b.b_2.a(() -> {
+            alarm.setEnable(false);
+            ((AlarmDaoImpl) AppDataBase.getInstance().getDao()).updateAlarm(alarm);
+        }).a(c.b.h.b_2.b()).b();
+        cancelSystemAlarm(alarm);
+    }
+
+    public void enableAlarm(Alarm alarm) {
+        c.b.b_2.a(() -> {
+            alarm.setEnable(true);
+            ((AlarmDaoImpl) AppDataBase.getInstance().getDao()).updateAlarm(alarm);
+        }).a(c.b.h.b_2.b()).b();
+        setSystemAlarm(alarm);
+    }
+
+    /**
+     * The alarm id serves as the request code. PendingIntent matching ignores extras, so this
+     * matches whatever setSystemAlarm scheduled for the same id.
+     */
+    public final void cancelSystemAlarm(Alarm alarm) {
+        Application application = BaseApplication.instance;
+        if (this.alarmManager == null) {
+            // "alarm" is Context.ALARM_SERVICE.
+            this.alarmManager = (AlarmManager) application.getSystemService("alarm");
+        }
+        if (this.alarmManager != null) {
+            // the message is built but not logged
+            new StringBuilder().append("removeSystemAlarm: alarm data").append(GsonProvider.getGson().a(alarm)).toString();
+            Intent intent = new Intent(application, AlarmReceiver.class);
+            intent.putExtra("alarm", GsonProvider.getGson().a(alarm));
+            // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
+            PendingIntent broadcast = PendingIntent.getBroadcast(application, alarm.getId(), intent, 134217728);
+            try {
+                // Exceptions from cancel are swallowed and only a message is built.
+                this.alarmManager.cancel(broadcast);
+            } catch (Exception e) {
+                new StringBuilder().append("removeSystemAlarm: alarm cancel exception: ").append(e.getMessage()).toString();
+            }
+        }
+    }
+
+    /**
+     * Same request code and FLAG_UPDATE_CURRENT, so this replaces any earlier schedule for this id
+     * and refreshes the alarm JSON extra.
+     */
+    public final void setSystemAlarm(Alarm alarm) {
+        Application application = BaseApplication.instance;
+        if (this.alarmManager == null) {
+            this.alarmManager = (AlarmManager) application.getSystemService("alarm");
+        }
+        if (this.alarmManager != null) {
+            // the message is built but not logged
+            new StringBuilder().append("setSystemAlarm: alarm data").append(GsonProvider.getGson().a(alarm)).toString();
+            Intent intent = new Intent(application, AlarmReceiver.class);
+            intent.putExtra("alarm", GsonProvider.getGson().a(alarm));
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(application, alarm.getId(), intent, 134217728);
+            long weekUpTime = alarm.getWeekUpTime();
+            // Level 4 is Log.INFO. The date is formatted only when that level is loggable.
+            if (Log.isLoggable("AlarmPresenter", 4)) {
+                DateFormat dateTimeInstance = SimpleDateFormat.getDateTimeInstance();
+                Date date = new Date(weekUpTime);
+                new StringBuilder().append("setSystemAlarm: alarm week up time: ").append(dateTimeInstance.format(date)).toString();
+            }
+            // Type 0 is RTC_WAKEUP, so weekUpTime is wall-clock milliseconds and the device is
+            // woken.
+            this.alarmManager.setExact(0, weekUpTime, pendingIntent);
+        }
+    }
+
+    /**
+     * Always enables the alarm, whatever flag the caller set.
+     */
+    public void updateAlarm(Alarm alarm) {
+        new StringBuilder().append("updateAlarm: ").append(GsonProvider.getGson().a(alarm)).toString();
+        c.b.b_2.a(() -> {
+            alarm.setEnable(true);
+            ((AlarmDaoImpl) AppDataBase.getInstance().getDao()).updateAlarm(alarm);
+        }).a(c.b.h.b_2.b()).b();
+        setSystemAlarm(alarm);
+        this.view.showLoading();
+    }
+
+    /**
+     * Scheduling happens after the insert so the request code uses the generated id.
+     */
+    public void addAlarm(Alarm alarm) {
+        new StringBuilder().append("addAlarm: ").append(GsonProvider.getGson().a(alarm)).toString();
+        c.b.b_2.a(() -> {
+            alarm.setId((int) ((AlarmDaoImpl) AppDataBase.getInstance().getDao()).insertAlarm(alarm));
+            setSystemAlarm(alarm);
+        }).a(c.b.h.b_2.b()).b();
+        this.view.showLoading();
+    }
+
+    public void removeAlarm(Alarm alarm, int i) {
+        c.b.b_2.a(() -> {
+            AlarmDaoImpl alarmDaoImpl = (AlarmDaoImpl) AppDataBase.getInstance().getDao();
+            alarmDaoImpl.database.b();
+            // d() runs in finally even when the delete throws.
+            try {
+                alarmDaoImpl.alarmDeletionAdapter.a(alarm);
+                alarmDaoImpl.database.i();
+            } finally {
+                alarmDaoImpl.database.d();
+            }
+        }).a(c.b.h.b_2.b()).b();
+        cancelSystemAlarm(alarm);
+        // i is passed to the view unchanged.
+        this.view.showSelected(i);
+    }
+}

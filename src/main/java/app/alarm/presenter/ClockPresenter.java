@@ -1,0 +1,249 @@
+package app.alarm.presenter;
+
+import a.a.c.b.m;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Handler;
+
+import app.alarm.data.migration.AlarmDaoImpl;
+import app.config.LanguageList;
+import app.mvp.base.BasePresenter;
+import app.ui.contract.WeatherPresenter;
+import app.ui.contract.WeatherView;
+
+import b.b.a.e_2;
+import b.c.a.a.b_2;
+
+import com.alarmclock.digitalclock.R;
+import com.blankj.utilcode.util.Utils;
+import com.briroria.lcdclock.base.BaseApplication;
+import com.briroria.lcdclock.entity.Alarm;
+import com.briroria.lcdclock.model.dao.AppDataBase;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * calendar stays null until updateTime runs, and ClockTicker reads it.
+ */
+public class ClockPresenter extends BasePresenter<WeatherView> implements WeatherPresenter {
+    public Calendar calendar;
+    public Location location;
+    public final Handler handler = new Handler();
+    /**
+     * The same Runnable is posted by ClockTicker and removed in onDestroy.
+     */
+    public Runnable ticker = new ClockTicker(this);
+
+    public ClockPresenter(WeatherView weatherView) {
+        super(weatherView);
+    }
+
+    public static Location assignLocation(ClockPresenter clockPresenter, Location location) {
+        clockPresenter.location = location;
+        return location;
+    }
+
+    /**
+     * Creates the calendar, draws everything once, then starts the per-second loop by running the
+     * ticker directly.
+     */
+    public void updateTime() {
+        this.calendar = Calendar.getInstance();
+        int hour = this.calendar.get(11);
+        int minute = this.calendar.get(12);
+        this.view.showTemperatureRange(hour, minute);
+        this.view.showWeatherCode(this.calendar.get(13));
+        updateWeekday(this.calendar);
+        updateDate(this.calendar);
+        this.ticker.run();
+    }
+
+    @SuppressLint({"MissingPermission"})
+    public void requestLocation() {
+        if ((LocationManager) BaseApplication.instance.getSystemService("location") == null) {
+            return;
+        }
+        LocationManager locationManager = (LocationManager) Utils.getApp().getSystemService("location");
+        boolean providerEnabled = false;
+        // Needs the network or gps provider enabled. Otherwise it shows loading and registers no
+        // listener.
+        if (locationManager != null && (locationManager.isProviderEnabled("network") || locationManager.isProviderEnabled("gps"))) {
+            providerEnabled = true;
+        }
+        if (!providerEnabled) {
+            this.view.showLoading();
+            return;
+        }
+        ClockLocationListener clockLocationListener = new ClockLocationListener(this);
+        // The manager and listener are kept in static fields of m, shared by every caller.
+        m.c_4 = (LocationManager) Utils.getApp().getSystemService("location");
+        LocationManager sharedLocationManager = m.c_4;
+        if (sharedLocationManager != null) {
+            if (sharedLocationManager.isProviderEnabled("network") || m.c_4.isProviderEnabled("gps")) {
+                m.a = clockLocationListener;
+                Criteria criteria = new Criteria();
+                // Accuracy 1 is ACCURACY_FINE and power 1 is POWER_LOW. Only enabled providers are
+                // considered.
+                criteria.setAccuracy(1);
+                criteria.setSpeedRequired(false);
+                criteria.setCostAllowed(false);
+                criteria.setBearingRequired(false);
+                criteria.setAltitudeRequired(false);
+                criteria.setPowerRequirement(1);
+                String bestProvider = sharedLocationManager.getBestProvider(criteria, true);
+                Location lastKnownLocation = m.c_4.getLastKnownLocation(bestProvider);
+                if (lastKnownLocation != null) {
+                    // the message is built but not logged
+                    new StringBuilder().append("getLastKnownLocation: ").append(lastKnownLocation).toString();
+                    ClockPresenter clockPresenter = clockLocationListener.clockPresenter;
+                    // The cached fix is used only when no location is stored yet, so a newer fix
+                    // is not overwritten.
+                    if (clockPresenter.location == null) {
+                        clockPresenter.location = lastKnownLocation;
+                        clockLocationListener.clockPresenter.loadWeather();
+                    }
+                }
+                // Created once and reused across calls.
+                if (m.b_4 == null) {
+                    m.b_4 = new b_2(null);
+                }
+                // 3600000 ms is one hour, with a minimum distance of 0.
+                m.c_4.requestLocationUpdates(bestProvider, 3600000, 0, m.b_4);
+            }
+        }
+    }
+
+    public final void loadWeather() {
+        // Does nothing without a location. The coordinates are copied into locals before the call.
+        if (this.location != null) {
+            double latitude = this.location.getLatitude();
+            double longitude = this.location.getLongitude();
+            String latitudeMessage = "loadWeather: latitude: " + latitude;
+            String longitudeMessage = "loadWeather: longitude: " + longitude;
+            addDisposable(c.b.l.fromCallable(() -> m.a(latitude, longitude)).subscribeOn(c.b.h.b_2.b())
+                    .observeOn(c.b.a.a.b_2.a()).subscribe(result -> {
+                // The view is updated only when a result is present. Otherwise nothing happens.
+                if (result.b()) {
+                    this.view.showWeather(result.a());
+                }
+            }));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        c.b.b.a_2 compositeDisposable = this.disposables;
+        if (compositeDisposable != null) {
+            compositeDisposable.a();
+        }
+        if (this.view != null) {
+            this.view = null;
+        }
+        if (this.disposables != null) {
+            this.disposables = null;
+        }
+        m.b();
+        // Stops the per-second loop. The view was set to null above.
+        this.handler.removeCallbacks(this.ticker);
+    }
+
+    public static void refreshWeather(ClockPresenter clockPresenter) {
+        clockPresenter.loadWeather();
+    }
+
+    public final void updateDate(Calendar calendar) {
+        String str;
+        int year = calendar.get(1);
+        // Calendar.MONTH is 0-based, so January (0) becomes 1.
+        int month = calendar.get(2) + 1;
+        int day = calendar.get(5);
+        Application application = BaseApplication.instance;
+        // On API 24 and later the first locale in the list is used, otherwise the single
+        // configuration locale.
+        Locale locale = Build.VERSION.SDK_INT >= 24 ? application.getResources().getConfiguration().getLocales().get(0) : application.getResources().getConfiguration().locale;
+        // The language code is upper-cased before lookup, so LanguageList must hold upper-case
+        // codes.
+        if (LanguageList.languages.contains(locale.getLanguage().toUpperCase())) {
+            // Locale.ENGLISH keeps the digits ASCII. %02d pads day 5 to "05"; a four-digit year
+            // prints whole.
+            str = String.format(Locale.ENGLISH, "%02d-%02d-%02d", Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day));
+        } else {
+            str = String.format(Locale.ENGLISH, "%02d-%02d-%02d", Integer.valueOf(day), Integer.valueOf(month), Integer.valueOf(year));
+        }
+        this.view.showError(str);
+    }
+
+    public final void updateClock(Calendar calendar) {
+        this.view.showTemperatureRange(calendar.get(11), calendar.get(12));
+    }
+
+    public final void updateSecond(int second) {
+        this.view.showWeatherCode(second);
+    }
+
+    public void loadLatestAlarm() {
+        addDisposable(((AlarmDaoImpl) AppDataBase.getInstance().getDao()).getAllAlarms().b(c.b.h.b_2.b()).a(c.b.h.b_2.a()).a(list -> {
+            // the enabled alarm that rings first
+            return e_2.a(list).a((b.b.a.a.c_2<Alarm>) Alarm::isEnable)
+                    .a((first, second) -> (int) (first.getWeekUpTime() - second.getWeekUpTime())).a();
+        }).a(c.b.a.a.b_2.a()).a(latest -> {
+            // With no enabled alarm, the alarm_off text is shown instead.
+            if (latest.b()) {
+                long weekUpTime = ((Alarm) latest.a()).getWeekUpTime();
+                Calendar instance = Calendar.getInstance();
+                instance.setTimeInMillis(weekUpTime);
+                int month = instance.get(2) + 1;
+                int day = instance.get(5);
+                int hour = instance.get(11);
+                int minute = instance.get(12);
+                // A month index of 0 and day 7 print as "01-07".
+                String format = String.format(Locale.ENGLISH, "%02d-%02d %02d:%02d", Integer.valueOf(month), Integer.valueOf(day), Integer.valueOf(hour), Integer.valueOf(minute));
+                // the message is built but not logged
+                new StringBuilder().append("getLatestAlarm: alarmTime: ").append(format).toString();
+                this.view.showCity(format);
+            } else {
+                String string = BaseApplication.instance.getString(R.string.alarm_off);
+                this.view.showCity(string);
+            }
+        }));
+    }
+
+    public final void updateWeekday(Calendar calendar) {
+        String str;
+        String[] stringArray = BaseApplication.instance.getResources().getStringArray(R.array.all_alarm_repeat_weekdays_short);
+        // the array starts with Monday, Calendar starts with Sunday
+        switch (calendar.get(7)) {
+            case 1:
+                str = stringArray[6];
+                break;
+            case 2:
+                str = stringArray[0];
+                break;
+            case 3:
+                str = stringArray[1];
+                break;
+            case 4:
+                str = stringArray[2];
+                break;
+            case 5:
+                str = stringArray[3];
+                break;
+            case 6:
+                str = stringArray[4];
+                break;
+            case 7:
+                str = stringArray[5];
+                break;
+            default:
+                str = "";
+                break;
+        }
+        this.view.showTime(str);
+    }
+}

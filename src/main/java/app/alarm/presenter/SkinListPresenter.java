@@ -1,0 +1,40 @@
+package app.alarm.presenter;
+
+import a.a.c.b.m;
+
+import android.content.res.AssetManager;
+
+import app.alarm.adapter.SkinAdapter;
+import app.mvp.base.BasePresenter;
+import app.mvp.base.Presenter;
+import app.ui.contract.SettingsView;
+import app.ui.fragment.SkinFragment;
+
+import com.briroria.lcdclock.base.BaseApplication;
+import com.briroria.lcdclock.entity.Skin;
+
+/**
+ * Loads skins from the app assets into the fragment's adapter.
+ */
+public class SkinListPresenter extends BasePresenter<SettingsView> implements Presenter {
+    public SkinListPresenter(SettingsView settingsView) {
+        super(settingsView);
+    }
+
+    /**
+     * Each skin is appended as it arrives and only its position is notified. The list is not
+     * cleared, so a repeat call adds to existing items.
+     */
+    public void loadSkins(int skinType) {
+        // the message is built but not logged
+        new StringBuilder().append("loadAllSkin: ").append(skinType).toString();
+        AssetManager assets = BaseApplication.instance.getResources().getAssets();
+        addDisposable(c.b.l.<Skin>create(emitter -> m.a(assets, skinType, emitter)).subscribeOn(c.b.h.b_2.b())
+                .observeOn(c.b.a.a.b_2.a()).subscribe(skin -> {
+            // The view must be a SkinFragment, or this cast throws.
+            SkinAdapter skinAdapter = ((SkinFragment) this.view).adapter;
+            skinAdapter.skins.add(skin);
+            skinAdapter.notifyItemInserted(skinAdapter.skins.size() - 1);
+        }, throwable -> this.view.showToast(throwable.getMessage(), 1000, true), NoOpAction.INSTANCE));
+    }
+}

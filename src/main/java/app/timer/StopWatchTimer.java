@@ -1,0 +1,84 @@
+package app.timer;
+
+import android.app.Notification;
+import android.media.SoundPool;
+import android.os.CountDownTimer;
+
+import app.data.JsonHelper;
+import app.ui.listener.StopWatchActionCallback;
+
+import b.b.a.c_2;
+import b.b.a.e_2;
+
+import com.alarmclock.digitalclock.R;
+import com.briroria.lcdclock.entity.RingTone;
+import com.briroria.lcdclock.service.StopWatchService;
+
+public class StopWatchTimer extends CountDownTimer {
+    public final StopWatchService service;
+
+    public StopWatchTimer(StopWatchService service, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.service = service;
+    }
+
+    @Override
+    public void onFinish() {
+        // Zero first so the listener below reports 0 rather than the last ticked value.
+        service.remainSeconds = 0;
+        // Drops the countdown notification (removing it) before the bell notification takes
+        // foreground under id 2.
+        service.stopForeground(true);
+        Notification notification = StopWatchService.getBellNotification(service);
+        service.startForeground(2, notification);
+        StopWatchService.setState(service, 2);
+        if (service.listener != null) {
+            ((StopWatchActionCallback) service.listener).onSecondsChanged(service.remainSeconds);
+            ((StopWatchActionCallback) service.listener).onStateChanged(StopWatchService.getStateOf(service));
+            ((StopWatchActionCallback) service.listener).onBell();
+        }
+
+        // Looks up the ring tone whose raw id matches R.raw.a41; an empty result leaves bean null
+        // and nothing is loaded.
+        c_2 ringTone = e_2
+                .a(JsonHelper.getRingTones())
+                .a((b.b.a.a.c_2<RingTone>) bean -> JsonHelper.matchesRawId(R.raw.a41, bean))
+                .a();
+
+        RingTone bean = null;
+        if (ringTone.b()) {
+            bean = (RingTone) ringTone.a();
+        }
+
+        if (bean != null) {
+            SoundPool soundPool = StopWatchService.getSoundPool(service);
+            soundPool.load(service, bean.getRawId(), 1);
+        }
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        String tickLog = "onTick: millisUntilFinished: " + millisUntilFinished;
+        // Rounds up to whole seconds, e.g. 59500 ms gives 59 plus 1 = 60, so the display only
+        // reaches 0 at onFinish.
+        int remainSecond = (int) millisUntilFinished / 1000;
+        if (millisUntilFinished % 1000 > 0) {
+            remainSecond++;
+        }
+        String secondLog = "更新通知栏, 当前秒: " + remainSecond;
+        service.remainSeconds = remainSecond;
+
+        Notification notification;
+
+        String text = StopWatchService.formatTimeFor(service, remainSecond);
+
+        notification = StopWatchService.buildCountdownNotificationFor(service, text);
+
+        // Id 1 replaces the previous tick's notification instead of stacking new ones.
+        StopWatchService.getNotificationManager(service).notify(1, notification);
+
+        if (service.listener != null) {
+            ((StopWatchActionCallback) service.listener).onSecondsChanged(service.remainSeconds);
+        }
+    }
+}

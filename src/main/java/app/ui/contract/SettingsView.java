@@ -1,0 +1,9 @@
+package app.ui.contract;
+
+import app.mvp.base.BaseView;
+
+/**
+ * Declares nothing beyond BaseView, so showToast is its whole contract.
+ */
+public interface SettingsView extends BaseView {
+}

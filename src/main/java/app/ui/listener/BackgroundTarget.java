@@ -1,0 +1,31 @@
+package app.ui.listener;
+
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import b.d.a.g.a.f_2;
+import b.d.a.g.b.b_2;
+
+import com.briroria.lcdclock.view.ClockActivity;
+
+public class BackgroundTarget extends f_2 {
+    public final ClockActivity activity;
+
+    public BackgroundTarget(ClockActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(@NonNull Object resource, @Nullable b_2 transition) {
+        // The same drawable instance is set on all four anchors.
+        Drawable drawable = (Drawable) resource;
+
+        ClockActivity.getHourLeftAnchor(activity).setBackground(drawable);
+        ClockActivity.getHourRightAnchor(activity).setBackground(drawable);
+        ClockActivity.getMinuteLeftAnchor(activity).setBackground(drawable);
+        ClockActivity.getMinuteRightAnchor(activity).setBackground(drawable);
+        // Reports segment 6 of the clock face as loaded.
+        ClockActivity.markSegmentDoneOf(activity, 6);
+    }
+}

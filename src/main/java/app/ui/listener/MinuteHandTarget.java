@@ -1,0 +1,31 @@
+package app.ui.listener;
+
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import b.d.a.g.a.f_2;
+import b.d.a.g.b.b_2;
+
+import com.briroria.lcdclock.entity.Skin;
+import com.briroria.lcdclock.view.ClockActivity;
+
+public class MinuteHandTarget extends f_2 {
+    public final ClockActivity activity;
+    public final Skin.Layout layout;
+
+    public MinuteHandTarget(ClockActivity activity, Skin.Layout layout) {
+        this.activity = activity;
+        this.layout = layout;
+    }
+
+    @Override
+    public void a(@NonNull Object resource, @Nullable b_2 transition) {
+        Drawable drawable = (Drawable) resource;
+        ClockActivity.getAnalogMinute(activity).setImageDrawable(drawable);
+        // Shifts the hand vertically by the skin's minute offset so it lines up with the dial.
+        ClockActivity.getAnalogMinute(activity).setTranslationY(layout.getAnalogHandOffset().getMinute());
+        // Reports segment 3 as loaded.
+        ClockActivity.markSegmentDoneOf(activity, 3);
+    }
+}

@@ -1,0 +1,30 @@
+package vungle.network;
+
+import d.P;
+
+import app.common.util.text.StringUtils2;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fire-and-forget ping. A failure only builds a message with the URL, and a success does nothing.
+ */
+public final class TpatPingCallback implements Callback<P> {
+
+    public final String url;
+
+    public TpatPingCallback(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public void onFailure(Call<P> call, Throwable t) {
+        StringUtils2.builder("Failed to ping TPAT Url : ").append(url).toString();
+    }
+
+    @Override
+    public void onResponse(Call<P> call, Response<P> response) {
+    }
+}
