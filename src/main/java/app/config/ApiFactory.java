@@ -1,21 +1,21 @@
 package app.config;
 
-import b.g.d.o;
+import com.google.gson.Gson;
 
-import d.F;
+import okhttp3.OkHttpClient;
 
 public class ApiFactory {
-    public static F retrofit;
-    public static o gson;
+    public static OkHttpClient retrofit;
+    public static Gson gson;
 
     /**
      * Created once under the class lock; later calls return the same instance.
      */
-    public static o getGson(){
+    public static Gson getGson(){
         if(gson == null){
             synchronized(ApiFactory.class){
                 if(gson == null){
-                    gson = new o();
+                    gson = new Gson();
                 }
             }
         }
@@ -23,14 +23,14 @@ public class ApiFactory {
     }
 
     /**
-     * Same lazy, locked creation; the builder gets no settings before F is built.
+     * Same lazy, locked creation; the builder gets no settings before the client is built.
      */
-    public static F getRetrofit(){
+    public static OkHttpClient getRetrofit(){
         if(retrofit == null){
             synchronized(ApiFactory.class){
                 if(retrofit == null){
-                    F.a_2 builder = new F.a_2();
-                    retrofit = new F(builder);
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    retrofit = builder.build();
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.config;
 
-import b.b.a.e_2;
+import com.annimon.stream.Stream;
 
 import java.util.List;
 
@@ -9,12 +9,12 @@ public class LanguageList {
     /**
      * Fixed list of four codes, kept in this order, built once at class load.
      */
-    public static final List<String> languages = e_2.a(new String[]{
+    public static final List<String> languages = Stream.of(new String[]{
             "ZH"
             , "KO"
             , "FA"
             , "JA"
-    }).k();
+    }).toList();
 
 
 }

@@ -4,11 +4,12 @@ import android.app.Notification;
 import android.media.SoundPool;
 import android.os.CountDownTimer;
 
-import app.data.JsonHelper;
+import app.util.JsonHelper;
 import app.ui.listener.StopWatchActionCallback;
 
-import b.b.a.c_2;
-import b.b.a.e_2;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Predicate;
 
 import com.alarmclock.digitalclock.R;
 import com.briroria.lcdclock.entity.RingTone;
@@ -29,29 +30,29 @@ public class StopWatchTimer extends CountDownTimer {
         // Drops the countdown notification (removing it) before the bell notification takes
         // foreground under id 2.
         service.stopForeground(true);
-        Notification notification = StopWatchService.getBellNotification(service);
+        Notification notification = service.buildBellNotification();
         service.startForeground(2, notification);
-        StopWatchService.setState(service, 2);
+        service.state = 2;
         if (service.listener != null) {
             ((StopWatchActionCallback) service.listener).onSecondsChanged(service.remainSeconds);
-            ((StopWatchActionCallback) service.listener).onStateChanged(StopWatchService.getStateOf(service));
+            ((StopWatchActionCallback) service.listener).onStateChanged(service.getState());
             ((StopWatchActionCallback) service.listener).onBell();
         }
 
         // Looks up the ring tone whose raw id matches R.raw.a41; an empty result leaves bean null
         // and nothing is loaded.
-        c_2 ringTone = e_2
-                .a(JsonHelper.getRingTones())
-                .a((b.b.a.a.c_2<RingTone>) bean -> JsonHelper.matchesRawId(R.raw.a41, bean))
-                .a();
+        Optional ringTone = Stream
+                .of(JsonHelper.getRingTones())
+                .filter((Predicate<RingTone>) bean -> JsonHelper.matchesRawId(R.raw.a41, bean))
+                .findFirst();
 
         RingTone bean = null;
-        if (ringTone.b()) {
-            bean = (RingTone) ringTone.a();
+        if (ringTone.isPresent()) {
+            bean = (RingTone) ringTone.get();
         }
 
         if (bean != null) {
-            SoundPool soundPool = StopWatchService.getSoundPool(service);
+            SoundPool soundPool = service.soundPool;
             soundPool.load(service, bean.getRawId(), 1);
         }
     }
@@ -70,12 +71,12 @@ public class StopWatchTimer extends CountDownTimer {
 
         Notification notification;
 
-        String text = StopWatchService.formatTimeFor(service, remainSecond);
+        String text = service.formatTime(remainSecond);
 
-        notification = StopWatchService.buildCountdownNotificationFor(service, text);
+        notification = service.buildCountdownNotification(text);
 
         // Id 1 replaces the previous tick's notification instead of stacking new ones.
-        StopWatchService.getNotificationManager(service).notify(1, notification);
+        service.notificationManager.notify(1, notification);
 
         if (service.listener != null) {
             ((StopWatchActionCallback) service.listener).onSecondsChanged(service.remainSeconds);

@@ -26,9 +26,9 @@ public class AlarmScheduler {
         // time.
         final long triggerTime = snoozed ? System.currentTimeMillis() + snoozeMillis : alarm.getWeekUpTime();
         if (alarmManager != null) {
-            String alarmLog = "setSystemAlarm: alarm data" + ApiFactory.getGson().a(alarm);
+            String alarmLog = "setSystemAlarm: alarm data" + ApiFactory.getGson().toJson(alarm);
             Intent intent = new Intent(context, AlarmReceiver.class);
-            intent.putExtra("alarm", ApiFactory.getGson().a(alarm));
+            intent.putExtra("alarm", ApiFactory.getGson().toJson(alarm));
             if (snoozed) {
                 // The reminder count travels only with snoozed alarms.
                 intent.putExtra("autoReminderCount", autoReminderCount);

@@ -2,12 +2,13 @@ package vungle.network;
 
 import android.text.TextUtils;
 
-import d.B;
-import d.C;
-import d.G;
-import d.I;
-import d.N;
-import d.P;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.http.RealInterceptorChain;
 
 import app.common.util.text.StringUtils2;
 
@@ -17,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Keeps a retry deadline for each request path and answers locally until that deadline passes.
  */
-public class RetryAfterInterceptor implements B {
+public class RetryAfterInterceptor implements Interceptor {
     public final SdkConfig cache;
 
     public RetryAfterInterceptor(SdkConfig sdkConfig) {
@@ -25,9 +26,9 @@ public class RetryAfterInterceptor implements B {
     }
 
     @Override
-    public N a(B.a_2 chain) throws IOException {
-        I request = ((d.a.c.g) chain).f;
-        String path = request.a_4.b();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = ((RealInterceptorChain) chain).request();
+        String path = request.url().encodedPath();
 
         // The stored value is an absolute deadline in epoch milliseconds.
         Long time = (Long) SdkConfig.getRetryAfterMap(this.cache).get(path);
@@ -40,38 +41,38 @@ public class RetryAfterInterceptor implements B {
             if (diffInSec > 0) {
 
                 // still inside the retry window: answer locally without hitting the server
-                N.a_2 responseBuilder = new
-                        N.a_2();
-                responseBuilder.a = request;
+                Response.Builder responseBuilder = new
+                        Response.Builder();
+                responseBuilder.request(request);
                 String diffInSec_str = StringUtils2.concat("", diffInSec);
-                responseBuilder.c = 500;
-                responseBuilder.b_4 = G.HTTP_1_1;
-                responseBuilder.d = "Server is busy";
+                responseBuilder.code(500);
+                responseBuilder.protocol(Protocol.HTTP_1_1);
+                responseBuilder.message("Server is busy");
                 // The remaining whole seconds go back in Retry-After so callers can wait that
                 // long.
-                responseBuilder.f.a("Retry-After", diffInSec_str);
-                responseBuilder.g = P.create(C.a("application/json; charset=utf-8"), "{\"Error\":\"Retry-After\"}");
+                responseBuilder.addHeader("Retry-After", diffInSec_str);
+                responseBuilder.body(ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"Error\":\"Retry-After\"}"));
 
-                return responseBuilder.a();
+                return responseBuilder.build();
             } else {
                 SdkConfig.getRetryAfterMap(this.cache).remove(path);
             }
         }
 
-        d.a.c.g realChain = (d.a.c.g) chain;
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
 
         // make the request
-        N response = realChain.a(request,
-                realChain.b_4,
-                realChain.c,
-                realChain.d);
+        Response response = realChain.proceed(request,
+                realChain.streamAllocation(),
+                realChain.httpStream(),
+                (okhttp3.internal.connection.RealConnection) realChain.connection());
 
         if (response != null) {
-            int statusCode = response.c;
+            int statusCode = response.code();
             // Only these four status codes record a deadline.
             if (statusCode == 429 || statusCode == 500 || statusCode == 502 || statusCode == 503) {
 
-                String retry_after = response.f.a("Retry-After");
+                String retry_after = response.headers().get("Retry-After");
                 if (!TextUtils.isEmpty(retry_after)) {
                     try {
                         // Non-numeric values are ignored, and zero or negative values are never

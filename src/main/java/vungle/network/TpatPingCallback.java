@@ -1,6 +1,6 @@
 package vungle.network;
 
-import d.P;
+import okhttp3.ResponseBody;
 
 import app.common.util.text.StringUtils2;
 
@@ -11,7 +11,7 @@ import retrofit2.Response;
 /**
  * Fire-and-forget ping. A failure only builds a message with the URL, and a success does nothing.
  */
-public final class TpatPingCallback implements Callback<P> {
+public final class TpatPingCallback implements Callback<ResponseBody> {
 
     public final String url;
 
@@ -20,11 +20,11 @@ public final class TpatPingCallback implements Callback<P> {
     }
 
     @Override
-    public void onFailure(Call<P> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         StringUtils2.builder("Failed to ping TPAT Url : ").append(url).toString();
     }
 
     @Override
-    public void onResponse(Call<P> call, Response<P> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
     }
 }

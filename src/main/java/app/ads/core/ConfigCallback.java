@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.ads.AdController;
 import app.ads.core.download.DirectDownloadManager;
 import app.ads.core.error.ConfigException;
 import app.ads.core.jobs.JobInfo;
@@ -13,8 +14,13 @@ import app.ads.core.jobs.RefreshJob;
 import app.ads.core.jobs.SyncJob;
 import app.ads.core.model.ConfigSetting;
 import app.ads.core.model.Placement;
+import app.util.JsonHelper;
 import vungle.network.DownloadServiceConfig;
 import vungle.network.SdkConfig;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -32,7 +38,7 @@ import retrofit2.Response;
  * attempted again.
  */
 @SuppressWarnings("WeakerAccess")
-public class ConfigCallback implements Callback<b.g.d.w> {
+public class ConfigCallback implements Callback<JsonObject> {
     public final InitCallback listener;
     public final SdkCore sdk;
 
@@ -42,7 +48,7 @@ public class ConfigCallback implements Callback<b.g.d.w> {
     }
 
     @Override
-    public void onFailure(Call<b.g.d.w> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         // Server config call failed, sdk init is unsuccessful.
         SdkCore.initialized = false;
         SdkCore.loading.set(false);
@@ -50,19 +56,20 @@ public class ConfigCallback implements Callback<b.g.d.w> {
         String tag = SdkCore.TAG;
         Log.getStackTraceString(t);
 
-        if (t instanceof HttpException) {
-            // Error status returned by the server
-            ((b.h.a.a.m) listener).a(new ConfigException(3));
+        if (t instanceof HttpException || t instanceof ConfigException) {
+            // Error status returned by the server, or a config that fails init (sleep, no endpoints)
+            listener.onError(new ConfigException(3));
+            return;
         }
 
-        ((b.h.a.a.m) listener).a(new ConfigException(2));
+        listener.onError(new ConfigException(2));
     }
 
     @Override
-    public void onResponse(Call<b.g.d.w> call, Response<b.g.d.w> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         // A null response reports code 2, the same code as onFailure.
         if (response == null) {
-            ((b.h.a.a.m) listener).a(new ConfigException(2));
+            listener.onError(new ConfigException(2));
             SdkCore.loading.set(false);
             return;
         }
@@ -77,13 +84,13 @@ public class ConfigCallback implements Callback<b.g.d.w> {
                 JobInfo jobInfo = JobRequests.create(SdkCore.getJobKey(SdkCore.instance));
                 jobInfo.delay = interval;
                 SdkCore.getScheduler(sdk).schedule(jobInfo);
-                ((b.h.a.a.m) listener).a(new ConfigException(14));
+                listener.onError(new ConfigException(14));
                 SdkCore.loading.set(false);
                 return;
             }
 
             // No need to retry.
-            ((b.h.a.a.m) listener).a(new ConfigException(3));
+            listener.onError(new ConfigException(3));
 
             SdkCore.loading.set(false);
             return;
@@ -97,7 +104,7 @@ public class ConfigCallback implements Callback<b.g.d.w> {
                 throw new IllegalStateException("API Client not configured yet! Must call /config first.");
             }
             HashMap<String, String> query = new HashMap<>(2);
-            query.put("app_id", SdkConfig.instance.appBody.a.get("id").g());
+            query.put("app_id", SdkConfig.instance.appBody.get("id").getAsString());
             query.put("ifa", SdkConfig.instance.getAdvertisingId());
             SdkConfig client = SdkConfig.instance;
             // The call is asynchronous. ReportedFlagCallback sets the reported flag only when it
@@ -105,11 +112,11 @@ public class ConfigCallback implements Callback<b.g.d.w> {
             SdkConfig.api.reportInstall(SdkConfig.clientHeader, client.reportInstallUrl, query)
                     .enqueue(new ReportedFlagCallback(ConfigCallback.this));
         }
-        b.g.d.w body = response.body();
-        b.g.d.q placementsArray = (b.g.d.q) body.a.get("placements");
+        JsonObject body = response.body();
+        JsonArray placementsArray = (JsonArray) body.get("placements");
         // Check for empty placements json.
         if (placementsArray.size() == 0) {
-            ((b.h.a.a.m) listener).a(new ConfigException(0));
+            listener.onError(new ConfigException(0));
             SdkCore.loading.set(false);
             return;
         }
@@ -119,15 +126,15 @@ public class ConfigCallback implements Callback<b.g.d.w> {
         SdkCore.getPlacementCache(sdk).clear();
         SdkCore.getAdCache(sdk).clear();
         List<Placement> placementList = new ArrayList<>();
-        for (b.g.d.t asset : placementsArray) {
-            final Placement presentation = new Placement(asset.d());
+        for (JsonElement asset : placementsArray) {
+            final Placement presentation = new Placement(asset.getAsJsonObject());
             placementList.add(presentation);
         }
         // Persist placements in the db.
         SdkCore.instance.sessionHolder.savePlacements(placementList);
 
         // GDPR
-        if (body.a.containsKey("gdpr")) {
+        if (body.has("gdpr")) {
             // A stored record is reused so an earlier consent status and source survive. The
             // defaults apply only when nothing is saved, with timestamp 0.
             ConfigSetting gdpr = SdkCore.instance.sessionHolder.load("consentIsImportantToVungle", ConfigSetting.class);
@@ -138,25 +145,25 @@ public class ConfigCallback implements Callback<b.g.d.w> {
                 gdpr.put("timestamp", Long.valueOf(0L));
             }
 
-            b.g.d.w value = (b.g.d.w) body.a.get("gdpr");
+            JsonObject value = (JsonObject) body.get("gdpr");
 
             // Missing fields become false or an empty string. Empty strings then fall back to the
             // built-in texts below.
             boolean isCountryDataProtected =
-                    a.a.c.b.m.a(value, "is_country_data_protected") && value.a.get("is_country_data_protected").a();
+                    JsonHelper.hasKey(value, "is_country_data_protected") && value.get("is_country_data_protected").getAsBoolean();
             String consentTitle =
-                    a.a.c.b.m.a(value, "consent_title") ? value.a.get("consent_title").g()
+                    JsonHelper.hasKey(value, "consent_title") ? value.get("consent_title").getAsString()
                             : "";
             String consentMessage =
-                    a.a.c.b.m.a(value, "consent_message") ? value.a.get("consent_message").g()
+                    JsonHelper.hasKey(value, "consent_message") ? value.get("consent_message").getAsString()
                             : "";
-            String consentMessageVersion = a.a.c.b.m.a(value, "consent_message_version")
-                    ? value.a.get("consent_message_version").g() : "";
+            String consentMessageVersion = JsonHelper.hasKey(value, "consent_message_version")
+                    ? value.get("consent_message_version").getAsString() : "";
             String buttonAccept =
-                    a.a.c.b.m.a(value, "button_accept") ? value.a.get("button_accept").g()
+                    JsonHelper.hasKey(value, "button_accept") ? value.get("button_accept").getAsString()
                             : "";
             String buttonDeny =
-                    a.a.c.b.m.a(value, "button_deny") ? value.a.get("button_deny").g() : "";
+                    JsonHelper.hasKey(value, "button_deny") ? value.get("button_deny").getAsString() : "";
 
             gdpr.put("is_country_data_protected", Boolean.valueOf(isCountryDataProtected));
             gdpr.put("consent_title",
@@ -181,10 +188,10 @@ public class ConfigCallback implements Callback<b.g.d.w> {
         boolean apkDirectEnabled = false;
         // enabledFlag is written only when the server sends enabled. Otherwise it keeps its
         // previous value. The service config is created once and then reused.
-        if (body.a.containsKey("apk_direct_download") && ((b.g.d.w) body.a.get(
-                "apk_direct_download")).a.containsKey("enabled")) {
-            apkDirectEnabled = ((b.g.d.w) body.a.get("apk_direct_download")).a
-                    .get("enabled").a();
+        if (body.has("apk_direct_download") && ((JsonObject) body.get(
+                "apk_direct_download")).has("enabled")) {
+            apkDirectEnabled = ((JsonObject) body.get("apk_direct_download"))
+                    .get("enabled").getAsBoolean();
             if (apkDirectEnabled) {
                 Context context = SdkCore.getContext(sdk);
                 DirectDownloadManager.instance.contextRef = new WeakReference<>(context);
@@ -198,13 +205,13 @@ public class ConfigCallback implements Callback<b.g.d.w> {
         }
 
         boolean isReportIncentivizedEnabled = false;
-        if (body.a.containsKey("ri")) {
+        if (body.has("ri")) {
             ConfigSetting configSettings = SdkCore.instance.sessionHolder.load("configSettings", ConfigSetting.class);
             if (null == configSettings) {
                 configSettings = new ConfigSetting("configSettings");
             }
             // When ri is present, it must carry an enabled field.
-            isReportIncentivizedEnabled = ((b.g.d.w) body.a.get("ri")).a.get("enabled").a();
+            isReportIncentivizedEnabled = ((JsonObject) body.get("ri")).get("enabled").getAsBoolean();
             configSettings.put("isReportIncentivizedEnabled", Boolean.valueOf(isReportIncentivizedEnabled));
             SdkCore.instance.sessionHolder.save(configSettings);
         }
@@ -212,10 +219,10 @@ public class ConfigCallback implements Callback<b.g.d.w> {
         // Defaults to off and is written on every successful config, so a response without the key
         // turns transmission off.
         boolean shouldTransmitImei = false;
-        if (body.a.containsKey("attribution_reporting")) {
-            b.g.d.w ar = (b.g.d.w) body.a.get("attribution_reporting");
-            if (ar.a.containsKey("should_transmit_imei")) {
-                shouldTransmitImei = ar.a.get("should_transmit_imei").a();
+        if (body.has("attribution_reporting")) {
+            JsonObject ar = (JsonObject) body.get("attribution_reporting");
+            if (ar.has("should_transmit_imei")) {
+                shouldTransmitImei = ar.get("should_transmit_imei").getAsBoolean();
             }
         }
         SdkCore.setTransmitImei(sdk, shouldTransmitImei);
@@ -224,9 +231,9 @@ public class ConfigCallback implements Callback<b.g.d.w> {
         long refreshTime = 0;
         // The config job is rescheduled with refresh_time as its delay, so the config is fetched
         // again. Without a config block, no refresh is scheduled.
-        if (body.a.containsKey("config")) {
+        if (body.has("config")) {
             refreshTime =
-                    ((b.g.d.w) body.a.get("config")).a.get("refresh_time").f();
+                    ((JsonObject) body.get("config")).get("refresh_time").getAsLong();
             JobInfo jobInfo = JobRequests.create(SdkCore.getJobKey(sdk));
             jobInfo.delay = refreshTime;
             SdkCore.getScheduler(sdk).schedule(jobInfo);
@@ -234,7 +241,7 @@ public class ConfigCallback implements Callback<b.g.d.w> {
 
         // Everything is loaded now
         SdkCore.initialized = true;
-        SdkCore.requestPlacement("YOUR_PLACEMENT_ID", ((b.h.a.a.m) this.listener).a.c);
+        SdkCore.requestPlacement("YOUR_PLACEMENT_ID", ((AdController.InitCallback) this.listener).controller.loadCallback);
 
         // Reset loading for boot up flows
         SdkCore.loading.set(false);

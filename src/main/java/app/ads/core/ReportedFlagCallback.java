@@ -3,12 +3,14 @@ package app.ads.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.JsonObject;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 @SuppressWarnings("WeakerAccess")
-public class ReportedFlagCallback implements Callback<b.g.d.w> {
+public class ReportedFlagCallback implements Callback<JsonObject> {
 
     public final ConfigCallback owner;
 
@@ -17,7 +19,7 @@ public class ReportedFlagCallback implements Callback<b.g.d.w> {
     }
 
     @Override
-    public void onResponse(Call<b.g.d.w> call, Response<b.g.d.w> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         // Only a successful response sets the reported flag, which ConfigCallback checks before
         // sending. A failure leaves it unset, so a later config response sends the install report
         // again.
@@ -31,6 +33,6 @@ public class ReportedFlagCallback implements Callback<b.g.d.w> {
     }
 
     @Override
-    public void onFailure(Call<b.g.d.w> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
     }
 }

@@ -81,6 +81,17 @@ public class AlarmAdapter extends RecyclerView.Adapter {
         return new AlarmViewHolder(itemView);
     }
 
+    /**
+     * Fires in both modes and returns true even without a listener, so a long press never also
+     * triggers the click handler.
+     */
+    public static boolean onItemLongClick(AlarmActionListener listener, Alarm model, int position, View view) {
+        if (listener != null) {
+            listener.onItemLongPress(model, position);
+        }
+        return true;
+    }
+
     class AlarmViewHolder extends RecyclerView.ViewHolder {
         public View itemView;
         public TextView tagView;
@@ -97,17 +108,6 @@ public class AlarmAdapter extends RecyclerView.Adapter {
             repeatView = itemView.findViewById(R.id.tv_alarm_repeat);
             enableSwitch = itemView.findViewById(R.id.switch_alarm);
             deleteButton = itemView.findViewById(R.id.iv_alarm_delete);
-        }
-
-        /**
-         * Fires in both modes and returns true even without a listener, so a long press never also
-         * triggers the click handler.
-         */
-        public static boolean onItemLongClick(AlarmActionListener listener, Alarm model, int position, View view) {
-            if (listener != null) {
-                listener.onItemLongPress(model, position);
-            }
-            return true;
         }
 
 

@@ -21,6 +21,6 @@ public final class AlarmLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        return AlarmAdapter.AlarmViewHolder.onItemLongClick(listener, alarm, position, view);
+        return AlarmAdapter.onItemLongClick(listener, alarm, position, view);
     }
 }

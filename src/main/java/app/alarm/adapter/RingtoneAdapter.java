@@ -10,6 +10,8 @@ import b.e.a.a.a.e_2;
 import com.alarmclock.digitalclock.R;
 import com.briroria.lcdclock.entity.RingTone;
 
+import java.util.List;
+
 /**
  * Ringtone list; selectedPosition is the row showing the check mark, the first row by default.
  */
@@ -18,6 +20,14 @@ public class RingtoneAdapter extends d_2 {
 
     public RingtoneAdapter() {
         super(R.layout.item_select_ringtone);
+    }
+
+    /**
+     * Sets the rows and redraws them.
+     */
+    public void setRingTones(List<RingTone> ringTones) {
+        data = ringTones;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.d.a.Glide;
+import com.bumptech.glide.Glide;
 
 import com.alarmclock.digitalclock.R;
 import com.briroria.lcdclock.base.BaseApplication;
 import com.briroria.lcdclock.entity.Skin;
 
-import app.manager.AlarmChangeNotifier;
+import app.ads.AdController;
 import app.ui.fragment.SkinFragment;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Skin picker; a tap stores the skin, closes the host activity with RESULT_OK and then notifies
- * AlarmChangeNotifier.
+ * AdController.
  */
 public class SkinAdapter extends RecyclerView.Adapter {
     public List<Skin> skins = new ArrayList<>();
@@ -85,7 +85,7 @@ public class SkinAdapter extends RecyclerView.Adapter {
             BaseApplication.setCurrentSkin(skin);
             fragment.getActivity().setResult(Activity.RESULT_OK, new Intent());
             fragment.getActivity().finish();
-            AlarmChangeNotifier.getInstance().notifyChanged();
+            AdController.getInstance().notifyChanged();
         }
     }
 

@@ -8,12 +8,11 @@ import android.util.Log;
 
 import app.alarm.data.migration.AlarmDao;
 import app.alarm.data.migration.AlarmDaoImpl;
-import app.config.GsonProvider;
+import app.config.ApiFactory;
 import app.mvp.base.BasePresenter;
-import app.ui.contract.AlarmPresenterContract;
 import app.ui.contract.AlarmView;
 
-import b.b.a.e_2;
+import com.annimon.stream.Stream;
 
 import com.alarmclock.digitalclock.R;
 import com.blankj.utilcode.util.SPUtils;
@@ -27,10 +26,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * alarmManager is fetched on first use and cached for later calls.
  */
-public class AlarmPresenter extends BasePresenter<AlarmView> implements AlarmPresenterContract {
+public class AlarmPresenter extends BasePresenter<AlarmView> implements app.ui.contract.AlarmPresenter {
     public AlarmManager alarmManager;
 
     public AlarmPresenter(AlarmView alarmView) {
@@ -40,7 +44,7 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements AlarmPre
     public void loadAlarms() {
         AlarmDaoImpl alarmDaoImpl = (AlarmDaoImpl) AppDataBase.getInstance().getDao();
         AlarmDao alarmDao = alarmDaoImpl;
-        addDisposable(alarmDaoImpl.getAllAlarms().b(c.b.h.b_2.b()).a(c.b.h.b_2.b()).a(list -> {
+        addDisposable(alarmDaoImpl.getAllAlarms().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(list -> {
             // the first time the list is empty, a default alarm is stored once
             if (list.size() == 0) {
                 SPUtils spUtils = SPUtils.getInstance("com.alarmclock.digitalclock");
@@ -56,25 +60,25 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements AlarmPre
                 // Set only after the insert, so an insert that throws leaves the flag false and
                 // the next load tries again.
                 spUtils.put("isAlarmInit", true);
-                return e_2.a(new Alarm[]{alarm}).k();
+                return Stream.of(new Alarm[]{alarm}).toList();
             }
             return list;
-        }).a(c.b.a.a.b_2.a()).a((c.b.d.f_2<List>) view::showAlarms));
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<List<Alarm>>) view::showAlarms));
     }
 
     public void disableAlarm(Alarm alarm) {
-        c.b.b_2.a(() -> {
+        Completable.fromAction(() -> {
             alarm.setEnable(false);
             ((AlarmDaoImpl) AppDataBase.getInstance().getDao()).updateAlarm(alarm);
-        }).a(c.b.h.b_2.b()).b();
+        }).subscribeOn(Schedulers.io()).subscribe();
         cancelSystemAlarm(alarm);
     }
 
     public void enableAlarm(Alarm alarm) {
-        c.b.b_2.a(() -> {
+        Completable.fromAction(() -> {
             alarm.setEnable(true);
             ((AlarmDaoImpl) AppDataBase.getInstance().getDao()).updateAlarm(alarm);
-        }).a(c.b.h.b_2.b()).b();
+        }).subscribeOn(Schedulers.io()).subscribe();
         setSystemAlarm(alarm);
     }
 
@@ -90,9 +94,9 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements AlarmPre
         }
         if (this.alarmManager != null) {
             // the message is built but not logged
-            new StringBuilder().append("removeSystemAlarm: alarm data").append(GsonProvider.getGson().a(alarm)).toString();
+            new StringBuilder().append("removeSystemAlarm: alarm data").append(ApiFactory.getGson().toJson(alarm)).toString();
             Intent intent = new Intent(application, AlarmReceiver.class);
-            intent.putExtra("alarm", GsonProvider.getGson().a(alarm));
+            intent.putExtra("alarm", ApiFactory.getGson().toJson(alarm));
             // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
             PendingIntent broadcast = PendingIntent.getBroadcast(application, alarm.getId(), intent, 134217728);
             try {
@@ -115,9 +119,9 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements AlarmPre
         }
         if (this.alarmManager != null) {
             // the message is built but not logged
-            new StringBuilder().append("setSystemAlarm: alarm data").append(GsonProvider.getGson().a(alarm)).toString();
+            new StringBuilder().append("setSystemAlarm: alarm data").append(ApiFactory.getGson().toJson(alarm)).toString();
             Intent intent = new Intent(application, AlarmReceiver.class);
-            intent.putExtra("alarm", GsonProvider.getGson().a(alarm));
+            intent.putExtra("alarm", ApiFactory.getGson().toJson(alarm));
             PendingIntent pendingIntent = PendingIntent.getBroadcast(application, alarm.getId(), intent, 134217728);
             long weekUpTime = alarm.getWeekUpTime();
             // Level 4 is Log.INFO. The date is formatted only when that level is loggable.
@@ -136,11 +140,11 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements AlarmPre
      * Always enables the alarm, whatever flag the caller set.
      */
     public void updateAlarm(Alarm alarm) {
-        new StringBuilder().append("updateAlarm: ").append(GsonProvider.getGson().a(alarm)).toString();
-        c.b.b_2.a(() -> {
+        new StringBuilder().append("updateAlarm: ").append(ApiFactory.getGson().toJson(alarm)).toString();
+        Completable.fromAction(() -> {
             alarm.setEnable(true);
             ((AlarmDaoImpl) AppDataBase.getInstance().getDao()).updateAlarm(alarm);
-        }).a(c.b.h.b_2.b()).b();
+        }).subscribeOn(Schedulers.io()).subscribe();
         setSystemAlarm(alarm);
         this.view.showLoading();
     }
@@ -149,26 +153,26 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements AlarmPre
      * Scheduling happens after the insert so the request code uses the generated id.
      */
     public void addAlarm(Alarm alarm) {
-        new StringBuilder().append("addAlarm: ").append(GsonProvider.getGson().a(alarm)).toString();
-        c.b.b_2.a(() -> {
+        new StringBuilder().append("addAlarm: ").append(ApiFactory.getGson().toJson(alarm)).toString();
+        Completable.fromAction(() -> {
             alarm.setId((int) ((AlarmDaoImpl) AppDataBase.getInstance().getDao()).insertAlarm(alarm));
             setSystemAlarm(alarm);
-        }).a(c.b.h.b_2.b()).b();
+        }).subscribeOn(Schedulers.io()).subscribe();
         this.view.showLoading();
     }
 
     public void removeAlarm(Alarm alarm, int i) {
-        c.b.b_2.a(() -> {
+        Completable.fromAction(() -> {
             AlarmDaoImpl alarmDaoImpl = (AlarmDaoImpl) AppDataBase.getInstance().getDao();
-            alarmDaoImpl.database.b();
-            // d() runs in finally even when the delete throws.
+            alarmDaoImpl.database.beginTransaction();
+            // endTransaction runs in finally even when the delete throws.
             try {
-                alarmDaoImpl.alarmDeletionAdapter.a(alarm);
-                alarmDaoImpl.database.i();
+                alarmDaoImpl.deletionAdapter.handle(alarm);
+                alarmDaoImpl.database.setTransactionSuccessful();
             } finally {
-                alarmDaoImpl.database.d();
+                alarmDaoImpl.database.endTransaction();
             }
-        }).a(c.b.h.b_2.b()).b();
+        }).subscribeOn(Schedulers.io()).subscribe();
         cancelSystemAlarm(alarm);
         // i is passed to the view unchanged.
         this.view.showSelected(i);

@@ -16,14 +16,20 @@ import app.mvp.base.BasePresenter;
 import app.ui.contract.WeatherPresenter;
 import app.ui.contract.WeatherView;
 
-import b.b.a.e_2;
 import b.c.a.a.b_2;
 
 import com.alarmclock.digitalclock.R;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Predicate;
 import com.blankj.utilcode.util.Utils;
 import com.briroria.lcdclock.base.BaseApplication;
 import com.briroria.lcdclock.entity.Alarm;
 import com.briroria.lcdclock.model.dao.AppDataBase;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -126,11 +132,11 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
             double longitude = this.location.getLongitude();
             String latitudeMessage = "loadWeather: latitude: " + latitude;
             String longitudeMessage = "loadWeather: longitude: " + longitude;
-            addDisposable(c.b.l.fromCallable(() -> m.a(latitude, longitude)).subscribeOn(c.b.h.b_2.b())
-                    .observeOn(c.b.a.a.b_2.a()).subscribe(result -> {
+            addDisposable(Observable.fromCallable(() -> m.a(latitude, longitude)).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                 // The view is updated only when a result is present. Otherwise nothing happens.
-                if (result.b()) {
-                    this.view.showWeather(result.a());
+                if (result.isPresent()) {
+                    this.view.showWeather(result.get());
                 }
             }));
         }
@@ -138,9 +144,9 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
 
     @Override
     public void onDestroy() {
-        c.b.b.a_2 compositeDisposable = this.disposables;
+        CompositeDisposable compositeDisposable = this.disposables;
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.dispose();
         }
         if (this.view != null) {
             this.view = null;
@@ -188,14 +194,14 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
     }
 
     public void loadLatestAlarm() {
-        addDisposable(((AlarmDaoImpl) AppDataBase.getInstance().getDao()).getAllAlarms().b(c.b.h.b_2.b()).a(c.b.h.b_2.a()).a(list -> {
+        addDisposable(((AlarmDaoImpl) AppDataBase.getInstance().getDao()).getAllAlarms().subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(list -> {
             // the enabled alarm that rings first
-            return e_2.a(list).a((b.b.a.a.c_2<Alarm>) Alarm::isEnable)
-                    .a((first, second) -> (int) (first.getWeekUpTime() - second.getWeekUpTime())).a();
-        }).a(c.b.a.a.b_2.a()).a(latest -> {
+            return Stream.of(list).filter((Predicate<Alarm>) Alarm::isEnable)
+                    .sorted((first, second) -> (int) (first.getWeekUpTime() - second.getWeekUpTime())).findFirst();
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(latest -> {
             // With no enabled alarm, the alarm_off text is shown instead.
-            if (latest.b()) {
-                long weekUpTime = ((Alarm) latest.a()).getWeekUpTime();
+            if (latest.isPresent()) {
+                long weekUpTime = ((Alarm) latest.get()).getWeekUpTime();
                 Calendar instance = Calendar.getInstance();
                 instance.setTimeInMillis(weekUpTime);
                 int month = instance.get(2) + 1;

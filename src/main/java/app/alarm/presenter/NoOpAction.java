@@ -1,11 +1,11 @@
 package app.alarm.presenter;
 
-import c.b.d.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Stateless action whose run does nothing. The private constructor keeps INSTANCE the only one.
  */
-public final class NoOpAction implements a_2 {
+public final class NoOpAction implements Action {
     public static final NoOpAction INSTANCE = new NoOpAction();
 
     private NoOpAction() {

@@ -13,10 +13,14 @@ import app.ui.fragment.SkinFragment;
 import com.briroria.lcdclock.base.BaseApplication;
 import com.briroria.lcdclock.entity.Skin;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Loads skins from the app assets into the fragment's adapter.
  */
-public class SkinListPresenter extends BasePresenter<SettingsView> implements Presenter {
+public class SkinListPresenter extends BasePresenter<SettingsView> implements Presenter<SettingsView> {
     public SkinListPresenter(SettingsView settingsView) {
         super(settingsView);
     }
@@ -29,8 +33,8 @@ public class SkinListPresenter extends BasePresenter<SettingsView> implements Pr
         // the message is built but not logged
         new StringBuilder().append("loadAllSkin: ").append(skinType).toString();
         AssetManager assets = BaseApplication.instance.getResources().getAssets();
-        addDisposable(c.b.l.<Skin>create(emitter -> m.a(assets, skinType, emitter)).subscribeOn(c.b.h.b_2.b())
-                .observeOn(c.b.a.a.b_2.a()).subscribe(skin -> {
+        addDisposable(Observable.<Skin>create(emitter -> m.a(assets, skinType, emitter)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(skin -> {
             // The view must be a SkinFragment, or this cast throws.
             SkinAdapter skinAdapter = ((SkinFragment) this.view).adapter;
             skinAdapter.skins.add(skin);

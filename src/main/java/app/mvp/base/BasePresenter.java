@@ -2,13 +2,13 @@ package app.mvp.base;
 
 import android.support.annotation.CallSuper;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class BasePresenter<V extends BaseView> implements Presenter<V> {
 
     public V view;
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
 
     public BasePresenter(V view){
@@ -18,11 +18,11 @@ public class BasePresenter<V extends BaseView> implements Presenter<V> {
     /**
      * Created lazily; a call after onDestroy starts a new container.
      */
-    public void addDisposable(b_2 disposable){
+    public void addDisposable(Disposable disposable){
         if(disposables == null){
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -32,7 +32,7 @@ public class BasePresenter<V extends BaseView> implements Presenter<V> {
     @Override
     public void onDestroy(){
         if(disposables != null){
-            disposables.a();
+            disposables.dispose();
         }
         if (view != null){
             view = null;

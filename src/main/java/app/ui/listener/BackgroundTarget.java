@@ -4,12 +4,12 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import b.d.a.g.a.f_2;
-import b.d.a.g.b.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.briroria.lcdclock.view.ClockActivity;
 
-public class BackgroundTarget extends f_2 {
+public class BackgroundTarget extends SimpleTarget<Drawable> {
     public final ClockActivity activity;
 
     public BackgroundTarget(ClockActivity activity) {
@@ -17,7 +17,7 @@ public class BackgroundTarget extends f_2 {
     }
 
     @Override
-    public void a(@NonNull Object resource, @Nullable b_2 transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         // The same drawable instance is set on all four anchors.
         Drawable drawable = (Drawable) resource;
 

@@ -5,12 +5,12 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 
-import b.d.a.g.a.f_2;
-import b.d.a.g.b.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.briroria.lcdclock.view.ClockActivity;
 
-public class ClockBackgroundTarget extends f_2 {
+public class ClockBackgroundTarget extends SimpleTarget<Drawable> {
     public final ConstraintLayout layout;
 
     public ClockBackgroundTarget(ClockActivity activity, ConstraintLayout layout) {
@@ -22,7 +22,7 @@ public class ClockBackgroundTarget extends f_2 {
      * ClassCastException.
      */
     @Override
-    public void a(@NonNull Object resource, @Nullable b_2 transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) resource;
         layout.setBackground(drawable);
     }

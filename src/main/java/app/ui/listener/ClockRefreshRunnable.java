@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.notifier.AlarmChangeNotifier;
+import app.ads.AdController;
 
 import com.briroria.lcdclock.base.BaseApplication;
 import com.briroria.lcdclock.view.ClockActivity;
@@ -20,7 +20,7 @@ public class ClockRefreshRunnable implements Runnable {
         // Once time since app start reaches the hide delay, notifies and stops the tick; otherwise
         // reposts the tick after the tick interval.
         if (runningTime >= ClockActivity.getHideDelay(activity)) {
-            AlarmChangeNotifier.getInstance().notifyChange(ClockActivity.getAdContainer(activity));
+            AdController.getInstance().notifyChange(ClockActivity.getAdContainer(activity));
             ClockActivity.getHandler(activity).removeCallbacks(ClockActivity.getTickTask(activity));
         } else {
             ClockActivity.getHandler(activity).postDelayed(ClockActivity.getTickTask(activity), ClockActivity.getTickInterval(activity));

@@ -4,12 +4,12 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import b.d.a.g.a.f_2;
-import b.d.a.g.b.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.briroria.lcdclock.view.ClockActivity;
 
-public class DigitImageTarget extends f_2 {
+public class DigitImageTarget extends SimpleTarget<Drawable> {
     public final ClockActivity activity;
 
     public DigitImageTarget(ClockActivity activity) {
@@ -20,7 +20,7 @@ public class DigitImageTarget extends f_2 {
      * Shows the loaded image on the analog dial, then reports segment 1 as loaded.
      */
     @Override
-    public void a(@NonNull Object resource, @Nullable b_2 transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) resource;
         ClockActivity.getAnalogDial(activity).setImageDrawable(drawable);
         ClockActivity.markSegmentDoneOf(activity, 1);

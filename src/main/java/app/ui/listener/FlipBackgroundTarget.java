@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import b.d.a.g.a.f_2;
-import b.d.a.g.b.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.briroria.lcdclock.view.ClockActivity;
 
-public class FlipBackgroundTarget extends f_2 {
+public class FlipBackgroundTarget extends SimpleTarget<Drawable> {
     public final ClockActivity activity;
 
     public FlipBackgroundTarget(ClockActivity activity) {
@@ -21,7 +21,7 @@ public class FlipBackgroundTarget extends f_2 {
      * Expects a Drawable; any other resource type throws ClassCastException.
      */
     @Override
-    public void a(@NonNull Object resource, @Nullable b_2 transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) resource;
         // Clears each flip view's color so the loaded drawable alone forms its background.
         ClockActivity.getHourFlip(activity).setBackgroundColor(Color.TRANSPARENT);

@@ -4,13 +4,13 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import b.d.a.g.a.f_2;
-import b.d.a.g.b.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.briroria.lcdclock.entity.Skin;
 import com.briroria.lcdclock.view.ClockActivity;
 
-public class HourHandTarget extends f_2 {
+public class HourHandTarget extends SimpleTarget<Drawable> {
     public final ClockActivity activity;
     public final Skin.Layout layout;
 
@@ -20,7 +20,7 @@ public class HourHandTarget extends f_2 {
     }
 
     @Override
-    public void a(@NonNull Object resource, @Nullable b_2 transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) resource;
         ClockActivity.getAnalogHour(activity).setImageDrawable(drawable);
         // Shifts the hand vertically by the skin's hour offset so it lines up with the dial.

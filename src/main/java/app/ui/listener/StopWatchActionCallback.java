@@ -28,6 +28,10 @@ public class StopWatchActionCallback implements StopWatchService.StopWatchListen
         }
     }
 
+    public void onTotalSecondsChanged(int totalSeconds) {
+        connection.activity.updateDisplay(totalSeconds);
+    }
+
     public void onSecondsChanged(int seconds) {
         connection.activity.updateDisplay(seconds);
     }

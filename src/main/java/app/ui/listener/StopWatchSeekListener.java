@@ -34,7 +34,7 @@ public class StopWatchSeekListener implements SeekBar.OnSeekBarChangeListener {
             StopWatchActivity.setSelectedSeconds(activity, progress * 60);
         }
 
-        String time = StopWatchActivity.getFormattedTime(activity, StopWatchActivity.getSelectedSeconds(activity));
+        String time = StopWatchActivity.formatSecondsOf(activity, StopWatchActivity.getSelectedSeconds(activity));
         StopWatchActivity.getTimeView(activity).setText(time);
     }
 

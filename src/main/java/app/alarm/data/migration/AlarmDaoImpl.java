@@ -1,30 +1,26 @@
 package app.alarm.data.migration;
 
-import a.a.c.a.a.g;
-import a.a.c.a.f_2;
-import a.a.c.b.i;
-import a.a.c.b.j;
-import a.a.c.b.n;
-import a.a.c.b.p;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 
-import app.alarm.data.RxHooks;
-
-import c.b.h_2;
+import io.reactivex.Maybe;
 
 import com.briroria.lcdclock.entity.Alarm;
 
 import java.util.List;
 
 public class AlarmDaoImpl implements AlarmDao {
-    public final n database;
-    public final j insertionAdapter;
-    public final i deletionAdapter;
-    public final i updateAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter insertionAdapter;
+    public final EntityDeletionOrUpdateAdapter deletionAdapter;
+    public final EntityDeletionOrUpdateAdapter updateAdapter;
 
     /**
      * All three adapters share the one database object passed in here.
      */
-    public AlarmDaoImpl(n database) {
+    public AlarmDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new AlarmInsertionAdapter(this, database);
         this.deletionAdapter = new AlarmDeletionAdapter(this, database);
@@ -32,46 +28,33 @@ public class AlarmDaoImpl implements AlarmDao {
     }
 
     public long insertAlarm(Alarm alarm) {
-        // b() comes before try and d() sits in finally, so d() runs even if the insert throws; i()
-        // is reached only on success.
-        this.database.b();
+        // beginTransaction comes before try and endTransaction sits in finally, so the transaction
+        // ends even if the insert throws; it is marked successful only on success.
+        this.database.beginTransaction();
         long id;
         try {
-            j adapter = this.insertionAdapter;
-            f_2 stmt = adapter.a();
-            try {
-                adapter.a(stmt, alarm);
-                id = ((g) stmt).b.executeInsert();
-            } catch (Throwable e) {
-                adapter.a(stmt);
-                throw e;
-            }
-            // hand the shared statement back to the adapter
-            if (stmt == adapter.c) {
-                adapter.a.set(false);
-            }
-            this.database.i();
+            id = this.insertionAdapter.insertAndReturnId(alarm);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.d();
+            this.database.endTransaction();
         }
         return id;
     }
 
     public void updateAlarm(Alarm alarm) {
-        this.database.b();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.a(alarm);
-            this.database.i();
+            this.updateAdapter.handle(alarm);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.d();
+            this.database.endTransaction();
         }
     }
 
-    public h_2<List<Alarm>> getAllAlarms() {
+    public Maybe<List<Alarm>> getAllAlarms() {
         // A new statement and callable are built per call; the query takes no arguments.
-        p statement = p.a("select * from alarm", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from alarm", 0);
         AlarmListCallable callable = new AlarmListCallable(this, statement);
-        c.b.e.b.b_2.a(callable, "callable is null");
-        return RxHooks.onAssembly((h_2) new c.b.e.e.c.c_2(callable));
+        return Maybe.fromCallable(callable);
     }
 }

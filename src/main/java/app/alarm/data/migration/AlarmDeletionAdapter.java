@@ -1,24 +1,24 @@
 package app.alarm.data.migration;
 
-import a.a.c.a.f_2;
-import a.a.c.b.i;
-import a.a.c.b.n;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.RoomDatabase;
 
 import com.briroria.lcdclock.entity.Alarm;
 
-public class AlarmDeletionAdapter extends i {
-    public AlarmDeletionAdapter(AlarmDaoImpl alarmDaoImpl, n database) {
+public class AlarmDeletionAdapter extends EntityDeletionOrUpdateAdapter {
+    public AlarmDeletionAdapter(AlarmDaoImpl alarmDaoImpl, RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         return "DELETE FROM `alarm` WHERE `id` = ?";
     }
 
     @Override
-    public void a(f_2 stmt, Object o) {
+    public void bind(SupportSQLiteStatement stmt, Object o) {
         // Only the id is bound; the other fields of the alarm are ignored.
-        stmt.a(1, (long) ((Alarm) o).getId());
+        stmt.bindLong(1, (long) ((Alarm) o).getId());
     }
 }

@@ -1,6 +1,6 @@
 package app.alarm.data.migration;
 
-import a.a.c.b.p;
+import android.arch.persistence.room.RoomSQLiteQuery;
 
 import android.database.Cursor;
 
@@ -15,9 +15,9 @@ import java.util.concurrent.Callable;
  */
 public class AlarmListCallable implements Callable<List<Alarm>> {
     public final AlarmDaoImpl database;
-    public final p statement;
+    public final RoomSQLiteQuery statement;
 
-    public AlarmListCallable(AlarmDaoImpl alarmDaoImpl, p statement) {
+    public AlarmListCallable(AlarmDaoImpl alarmDaoImpl, RoomSQLiteQuery statement) {
         this.database = alarmDaoImpl;
         this.statement = statement;
     }
@@ -25,7 +25,7 @@ public class AlarmListCallable implements Callable<List<Alarm>> {
     @Override
     public List<Alarm> call() throws Exception {
         // The cursor is closed in finally, even when a column lookup or read throws.
-        Cursor query = database.database.a(statement);
+        Cursor query = database.database.query(statement);
         try {
             // Indexes are looked up once; a missing column throws IllegalArgumentException before
             // any row is read.
@@ -67,6 +67,6 @@ public class AlarmListCallable implements Callable<List<Alarm>> {
      */
     @Override
     public void finalize() {
-        this.statement.b();
+        this.statement.release();
     }
 }

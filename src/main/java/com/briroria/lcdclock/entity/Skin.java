@@ -1,6 +1,6 @@
 package com.briroria.lcdclock.entity;
 
-import b.b.a.TaskResult;
+import com.annimon.stream.Optional;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.google.gson.annotations.SerializedName;
@@ -87,15 +87,15 @@ public class Skin {
         deviceLayout.weekday = calcPosition(designLayout.weekday);
         deviceLayout.date = calcPosition(designLayout.date);
         deviceLayout.amPm = calcPosition(designLayout.amPm);
-        TaskResult.ofNullable(designLayout.hour)
+        Optional.ofNullable(designLayout.hour)
                 .ifPresent(position -> deviceLayout.hour = calcPosition(position));
-        TaskResult.ofNullable(designLayout.minute)
+        Optional.ofNullable(designLayout.minute)
                 .ifPresent(position -> deviceLayout.minute = calcPosition(position));
-        TaskResult.ofNullable(designLayout.second)
+        Optional.ofNullable(designLayout.second)
                 .ifPresent(position -> deviceLayout.second = calcPosition(position));
-        TaskResult.ofNullable(designLayout.analogDial)
+        Optional.ofNullable(designLayout.analogDial)
                 .ifPresent(position -> deviceLayout.analogDial = calcPosition(position));
-        TaskResult.ofNullable(designLayout.analogCenter)
+        Optional.ofNullable(designLayout.analogCenter)
                 .ifPresent(position -> deviceLayout.analogCenter = calcPosition(position));
         if (designLayout.analogHandOffset != null) {
             deviceLayout.analogHandOffset = new AnalogHandOffset();

@@ -1,7 +1,5 @@
 package com.briroria.lcdclock.service;
 
-import a.a.c.b.m;
-
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -14,6 +12,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
 import app.config.ApiFactory;
+import app.util.JsonHelper;
 import app.util.AlarmScheduler;
 
 import com.alarmclock.digitalclock.R;
@@ -120,7 +119,7 @@ public class AlarmNotifyService extends Service {
                 Alarm alarm = ApiFactory.getGson().fromJson(alarmJson, Alarm.class);
                 // If no ringtone is found nothing plays, but the foreground notification stays up
                 // until a later stop.
-                RingTone ringTone = m.e(alarm.getRingTong());
+                RingTone ringTone = JsonHelper.findRingTone(alarm.getRingTong());
                 if (ringTone != null) {
                     soundPool.load(this, ringTone.getRawId(), 1);
                 }

@@ -155,6 +155,15 @@ public class StopWatchService extends Service {
         stopSelf();
     }
 
+    /**
+     * Called when the screen goes away: a service that is not counting down is let go.
+     */
+    public void release() {
+        if (state != 1) {
+            stopSelf();
+        }
+    }
+
     public int getState() {
         return state;
     }
@@ -304,6 +313,9 @@ public class StopWatchService extends Service {
     }
 
     public class LocalBinder extends Binder {
+        public StopWatchService getService() {
+            return StopWatchService.this;
+        }
     }
 
 }

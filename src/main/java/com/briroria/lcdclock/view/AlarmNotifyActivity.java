@@ -82,7 +82,7 @@ public class AlarmNotifyActivity extends BaseActivity {
         // opposed to an auto-snoozed repeat.
         autoReminderCount = intent.getIntExtra("autoReminderCount", 0);
         String s = "initView: alarmJson: " + alarmJson;
-        final Alarm alarm = ApiFactory.getInstance().fromJson(alarmJson, Alarm.class);
+        final Alarm alarm = ApiFactory.getGson().fromJson(alarmJson, Alarm.class);
         // A missing or unparsable alarm JSON closes the screen. finish() does not return, so the
         // service start and the timeout below still run.
         if (null == alarm) {

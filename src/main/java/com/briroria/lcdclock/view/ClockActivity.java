@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -29,8 +30,9 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import app.clock.core.alarm.AlarmChangeNotifier;
+import app.ads.AdController;
 import app.config.ApiFactory;
 import app.config.AppSetting;
 import app.ui.contract.WeatherPresenter;
@@ -47,8 +49,8 @@ import app.ui.listener.PermissionCallback;
 import app.ui.listener.SecondHandTarget;
 import app.ui.fragment.PrivacyDialogFragment;
 import app.util.FontCache;
-import b.d.a.c_2;
-import b.d.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.alarmclock.digitalclock.R;
 import com.blankj.utilcode.util.BarUtils;
@@ -353,8 +355,8 @@ public class ClockActivity extends BaseActivity implements WeatherView {
             // Skin images are read from assets at skin_<name>/<image>.
             String backgroundImageDir = "file:///android_asset/skin_" + skin.getName() + "/";
             String imageUrl = backgroundImageDir + skin.getBackgroundImage();
-            k backgroundRequest = c_2.a(this).a(imageUrl);
-            backgroundRequest.a(new ClockBackgroundTarget(this, clockLayout), null, backgroundRequest.a());
+            RequestBuilder<Drawable> backgroundRequest = Glide.with(this).load(imageUrl);
+            backgroundRequest.into(new ClockBackgroundTarget(this, clockLayout));
         }
 
         Skin.Layout layout = skin.getDeviceLayout();
@@ -472,17 +474,17 @@ public class ClockActivity extends BaseActivity implements WeatherView {
 
                 String analogDialLog = "initAnalogClockView: dial image: " + (analogImageDir + skin.getAnalogClockBackground());
 
-                k dialRequest = c_2.a(this).a(analogImageDir + skin.getAnalogClockBackground());
-                dialRequest.a(new DigitImageTarget(this), null, dialRequest.a());
-                k hourRequest = c_2.a(this).a(analogImageDir + skin.getAnalogClockHourImage());
-                hourRequest.a(new HourHandTarget(this, layout), null, hourRequest.a());
-                k minuteRequest = c_2.a(this).a(analogImageDir + skin.getAnalogClockMinuteImage());
-                minuteRequest.a(new MinuteHandTarget(this, layout), null, minuteRequest.a());
-                k secondRequest = c_2.a(this).a(analogImageDir + skin.getAnalogClockSecondImage());
-                secondRequest.a(new SecondHandTarget(this, layout), null, secondRequest.a());
+                RequestBuilder<Drawable> dialRequest = Glide.with(this).load(analogImageDir + skin.getAnalogClockBackground());
+                dialRequest.into(new DigitImageTarget(this));
+                RequestBuilder<Drawable> hourRequest = Glide.with(this).load(analogImageDir + skin.getAnalogClockHourImage());
+                hourRequest.into(new HourHandTarget(this, layout));
+                RequestBuilder<Drawable> minuteRequest = Glide.with(this).load(analogImageDir + skin.getAnalogClockMinuteImage());
+                minuteRequest.into(new MinuteHandTarget(this, layout));
+                RequestBuilder<Drawable> secondRequest = Glide.with(this).load(analogImageDir + skin.getAnalogClockSecondImage());
+                secondRequest.into(new SecondHandTarget(this, layout));
                 // The dial centre image goes straight into its view, while the other analog images
                 // go through targets.
-                c_2.a(this).a(analogImageDir + skin.getAnalogClockCenterImage()).a(this.analogDialCenter);
+                Glide.with(this).load(analogImageDir + skin.getAnalogClockCenterImage()).into(this.analogDialCenter);
                 break;
             case 2:
                 layout = skin.getDeviceLayout();
@@ -549,15 +551,15 @@ public class ClockActivity extends BaseActivity implements WeatherView {
 
                 String pageDialLog = "initPageTurningClockView: dial image: " + pageTurnImageDir + skin.getPageTurnClockBackgroundImage();
 
-                k pageBackgroundRequest = c_2.a(this).a(pageTurnImageDir + skin.getPageTurnClockBackgroundImage());
-                pageBackgroundRequest.a(new FlipBackgroundTarget(this), null, pageBackgroundRequest.a());
-                k anchorRequest = c_2.a(this).a(pageTurnImageDir + skin.getPageTurnClockAnchoImage());
-                anchorRequest.a(new BackgroundTarget(this), null, anchorRequest.a());
+                RequestBuilder<Drawable> pageBackgroundRequest = Glide.with(this).load(pageTurnImageDir + skin.getPageTurnClockBackgroundImage());
+                pageBackgroundRequest.into(new FlipBackgroundTarget(this));
+                RequestBuilder<Drawable> anchorRequest = Glide.with(this).load(pageTurnImageDir + skin.getPageTurnClockAnchoImage());
+                anchorRequest.into(new BackgroundTarget(this));
                 break;
         }
 
         // 权限
-        new PermissionUtils(Manifest.permission.ACCESS_FINE_LOCATION,
+        PermissionUtils.permission(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION)
                 .callback(new PermissionCallback(this))
                 .request();
@@ -585,7 +587,7 @@ public class ClockActivity extends BaseActivity implements WeatherView {
         // Removes any tick still queued on this handler, so it cannot run against a destroyed
         // activity.
         handler.removeCallbacks(tickTask);
-        AlarmChangeNotifier.getInstance().release();
+        AdController.getInstance().release();
     }
 
     @Override
@@ -768,12 +770,17 @@ public class ClockActivity extends BaseActivity implements WeatherView {
 
     @Override
     public void showTime(String time) {
-        alarmTimeText.setText(time);
+        weekdayText.setText(time);
     }
 
     @Override
     public void showCity(String city) {
-        this.weekdayText.setText(city);
+        this.alarmTimeText.setText(city);
+    }
+
+    @Override
+    public void showToast(String msg, Integer duration, Boolean isSuccess) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

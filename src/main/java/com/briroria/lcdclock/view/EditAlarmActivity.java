@@ -1,6 +1,6 @@
 package com.briroria.lcdclock.view;
 
-import shared.util.common.helper.JsonHelper;
+import app.util.JsonHelper;
 
 import android.content.Intent;
 import android.os.Build;
@@ -8,14 +8,14 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.Toast;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import app.clock.core.contract.AlarmPresenterContract;
 import app.ui.contract.AlarmView;
-import app.clock.core.presenter.AlarmPresenter;
+import app.alarm.presenter.AlarmPresenter;
 import app.alarm.dialog.AlarmRepeatDialog;
 import app.alarm.dialog.AlarmTagDialog;
 
@@ -43,7 +43,7 @@ public class EditAlarmActivity extends BaseActivity implements AlarmView {
      * 0 means add and 1 means edit. Any other value closes the screen in onCreate.
      */
     public int operation;
-    public AlarmPresenterContract presenter;
+    public app.ui.contract.AlarmPresenter presenter;
     public Alarm alarm;
 
     @Override
@@ -186,6 +186,7 @@ public class EditAlarmActivity extends BaseActivity implements AlarmView {
         Switch switchRemind = remindView.findViewById(R.id.switch_alarm_setting);
         ivRemindMore.setVisibility(View.GONE);
         switchRemind.setVisibility(View.VISIBLE);
+        switchRemind.setChecked(alarm.isRemindMeLater());
         // The switch replaces the arrow for this row and writes the remind-me-later flag on every
         // toggle.
         switchRemind.setOnCheckedChangeListener((buttonView, isChecked) -> alarm.setRemindMeLater(isChecked));
@@ -243,5 +244,10 @@ public class EditAlarmActivity extends BaseActivity implements AlarmView {
     @Override
     public void showAlarms(List<Alarm> alarms) {
         throw new UnsupportedOperationException("operation not allowed");
+    }
+
+    @Override
+    public void showToast(String msg, Integer duration, Boolean isSuccess) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 }

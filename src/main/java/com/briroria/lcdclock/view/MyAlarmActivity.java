@@ -8,11 +8,11 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import app.config.ApiFactory;
-import app.clock.core.contract.AlarmPresenterContract;
 import app.ui.contract.AlarmView;
-import app.clock.core.presenter.AlarmPresenter;
+import app.alarm.presenter.AlarmPresenter;
 import app.alarm.adapter.AlarmAdapter;
 
 import com.alarmclock.digitalclock.R;
@@ -21,10 +21,10 @@ import com.briroria.lcdclock.entity.Alarm;
 
 import java.util.List;
 
-public class MyAlarmActivity extends BaseActivity implements AlarmView, AlarmAdapter.OnItemListener {
+public class MyAlarmActivity extends BaseActivity implements AlarmView, AlarmAdapter.AlarmActionListener {
 
     public AlarmAdapter adapter;
-    public AlarmPresenterContract presenter;
+    public app.ui.contract.AlarmPresenter presenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class MyAlarmActivity extends BaseActivity implements AlarmView, AlarmAda
 
     @Override
     public void onDeleteClicked(Alarm alarm, int position) {
-        String s = "onItemDelete: 删除闹钟: " + ApiFactory.getInstance().toJson(alarm);
+        String s = "onItemDelete: 删除闹钟: " + ApiFactory.getGson().toJson(alarm);
         ((AlarmPresenter) presenter).removeAlarm(alarm, position);
     }
 
@@ -141,5 +141,10 @@ public class MyAlarmActivity extends BaseActivity implements AlarmView, AlarmAda
             findViewById(R.id.iv_hint).setVisibility(View.VISIBLE);
             findViewById(R.id.tv_alarm_hint).setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void showToast(String msg, Integer duration, Boolean isSuccess) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,7 +1,5 @@
 package com.briroria.lcdclock.view;
 
-import shared.util.common.helper.JsonHelper;
-
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,7 +15,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.clock.core.manager.AlarmChangeNotifier;
+import app.ads.AdController;
 import app.ui.listener.DismissClickListener;
 import app.ui.listener.RingtoneConfirmClickListener;
 import app.ui.listener.RingtoneListCallback;
@@ -25,9 +23,9 @@ import app.ui.listener.RingtoneLoadListener;
 import app.ui.listener.RingtonePickerListener;
 import app.alarm.adapter.RingtoneAdapter;
 import app.ui.fragment.UnlockRingtoneFragment;
+import app.util.JsonHelper;
 
 import com.alarmclock.digitalclock.R;
-import com.blankj.utilcode.util.FragmentUtils;
 import com.briroria.lcdclock.base.BaseActivity;
 import com.briroria.lcdclock.entity.RingTone;
 
@@ -38,7 +36,7 @@ import java.util.List;
  * Select Ringtone Activity
  * @see SelectRingtoneActivity#loadAndPlay(SelectRingtoneActivity, int) Load and Play Ringtone
  */
-public class SelectRingtoneActivity extends BaseActivity implements UnlockRingtoneFragment.OnUnlockListener {
+public class SelectRingtoneActivity extends BaseActivity implements UnlockRingtoneFragment.UnlockListener {
 
     public SoundPool soundPool;
     public RingtoneAdapter adapter;
@@ -184,11 +182,10 @@ public class SelectRingtoneActivity extends BaseActivity implements UnlockRingto
             activity.ringToneFragment = new UnlockRingtoneFragment();
         }
         if(!activity.ringToneFragment.isAdded()){
-            FragmentUtils.add(activity.getSupportFragmentManager(),
-                    activity.ringToneFragment,R.id.basic_frame);
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(R.id.basic_frame, activity.ringToneFragment).commitNowAllowingStateLoss();
         }
-        FragmentUtils.show(activity.ringToneFragment);
-        FragmentUtils.dispatchBackPress(activity.ringToneFragment);
+        activity.getSupportFragmentManager().beginTransaction().show(activity.ringToneFragment).commitNowAllowingStateLoss();
         // The container is shown here and hidden again in onUnlock and onClose.
         activity.frameLayout.setVisibility(View.VISIBLE);
     }
@@ -220,7 +217,7 @@ public class SelectRingtoneActivity extends BaseActivity implements UnlockRingto
         if (unlockType != 0) {
             if (unlockType == 1) {
                 // 广告解锁
-                AlarmChangeNotifier.getInstance().register(new RingtoneListCallback(this));
+                AdController.getInstance().register(new RingtoneListCallback(this));
             }
         } else {
             // 去广告
@@ -232,7 +229,7 @@ public class SelectRingtoneActivity extends BaseActivity implements UnlockRingto
         if(ringToneFragment == null){
             return;
         }
-        FragmentUtils.remove(ringToneFragment);
+        getSupportFragmentManager().beginTransaction().remove(ringToneFragment).commitNowAllowingStateLoss();
         frameLayout.setVisibility(View.GONE);
     }
 
@@ -265,7 +262,7 @@ public class SelectRingtoneActivity extends BaseActivity implements UnlockRingto
         if(ringToneFragment == null){
             return;
         }
-        FragmentUtils.remove(ringToneFragment);
+        getSupportFragmentManager().beginTransaction().remove(ringToneFragment).commitNowAllowingStateLoss();
         frameLayout.setVisibility(View.GONE);
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 
-import b.b.a.e_2;
+import com.annimon.stream.Stream;
 
 import app.alarm.adapter.TabPagerAdapter;
 import app.ui.fragment.SkinFragment;
@@ -39,7 +39,7 @@ public class SkinActivity extends BaseActivity {
         SkinFragment bigClockFragment = SkinFragment.newInstance(1);
 
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
-        pagerAdapter.fragments = e_2.a(new Fragment[]{smallClockFragment, bigClockFragment}).k();
+        pagerAdapter.fragments = Stream.of(new Fragment[]{smallClockFragment, bigClockFragment}).toList();
         // Pager index selects both the fragment and its title, so the fragment order must match
         // the order of the skin_clock_type titles.
         String[] stringArray = getResources().getStringArray(R.array.skin_clock_type);

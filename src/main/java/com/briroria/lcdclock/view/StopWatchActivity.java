@@ -18,19 +18,18 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.lcd.core.callback.StopWatchView;
-import app.lcd.core.util.FontUtils;
-import app.lcd.core.view.StopWatchServiceConnection;
-import app.lcd.core.view.StopWatchSeekBarListener;
-import app.lcd.core.view.fragment.TimeSettingFragment;
+import app.ui.fragment.StopwatchFragment;
+import app.ui.listener.StopWatchConnection;
+import app.ui.listener.StopWatchSeekListener;
+import app.util.FontCache;
 
 import com.alarmclock.digitalclock.R;
-import com.blankj.utilcode.util.FragmentUtils;
 import com.briroria.lcdclock.base.BaseActivity;
 import com.briroria.lcdclock.service.StopWatchService;
 
 import java.util.Locale;
 
-public class StopWatchActivity extends BaseActivity implements StopWatchView, TimeSettingFragment.Callback{
+public class StopWatchActivity extends BaseActivity implements StopWatchView, StopwatchFragment.TimeListener{
 
     public TextView timeView;
     public ImageView pauseButton;
@@ -41,9 +40,9 @@ public class StopWatchActivity extends BaseActivity implements StopWatchView, Ti
      * This is kept in seconds, while the seek bar works in minutes.
      */
     public int selectedSeconds = 0;
-    public TimeSettingFragment settingsFragment;
+    public StopwatchFragment settingsFragment;
     public FrameLayout fragmentFrame;
-    public ServiceConnection serviceConnection = new StopWatchServiceConnection(this);
+    public ServiceConnection serviceConnection = new StopWatchConnection(this);
 
     // Accessors used by the service connection and seek bar listener
     public static StopWatchService getService(StopWatchActivity activity) {
@@ -96,7 +95,7 @@ public class StopWatchActivity extends BaseActivity implements StopWatchView, Ti
         });
         getSupportActionBar().setTitle(getString(R.string.stop_watch_title));
         fragmentFrame = (FrameLayout) findViewById(R.id.basic_frame);
-        Typeface typeface = FontUtils.getTypeface("Digital-7Mono.ttf");
+        Typeface typeface = FontCache.loadFont("Digital-7Mono.ttf");
         timeView = (TextView) findViewById(R.id.tv_watch_time);
         timeView.setTypeface(typeface);
         m.a(timeView,100, 1000);
@@ -104,7 +103,7 @@ public class StopWatchActivity extends BaseActivity implements StopWatchView, Ti
         seekBar = (SeekBar) findViewById(R.id.seek_bar_watch);
         seekBar.setMax(maxMinutes);
         seekBar.setProgress(0);
-        seekBar.setOnSeekBarChangeListener(new StopWatchSeekBarListener(this));
+        seekBar.setOnSeekBarChangeListener(new StopWatchSeekListener(this));
 
         pauseButton = (ImageView) findViewById(R.id.iv_watch_pause);
         // Service state 0 starts from selectedSeconds, 3 resumes and 1 pauses. Any other state
@@ -113,19 +112,19 @@ public class StopWatchActivity extends BaseActivity implements StopWatchView, Ti
             int status = service.getState();
             switch (status){
                 case 0:
-                    service.start(selectedSeconds);
+                    service.startStopwatch(selectedSeconds);
                     break;
                 case 3:
-                    service.resume();
+                    service.resumeStopwatch();
                     break;
                 case 1:
-                    service.pause();
+                    service.pauseStopwatch();
                     break;
             }
         });
 
         ImageView restartButton = (ImageView) findViewById(R.id.iv_watch_restart);
-        restartButton.setOnClickListener(v -> service.restart());
+        restartButton.setOnClickListener(v -> service.restartStopwatch());
     }
 
     public void updateDisplay(int seconds) {
@@ -149,7 +148,7 @@ public class StopWatchActivity extends BaseActivity implements StopWatchView, Ti
     public void onBackPressed() {
         super.onBackPressed();
         if (settingsFragment != null && settingsFragment.isVisible()){
-            FragmentUtils.remove(settingsFragment);
+            getSupportFragmentManager().beginTransaction().remove(settingsFragment).commit();
             fragmentFrame.setVisibility(View.GONE);
         } else {
             finish();
@@ -163,7 +162,7 @@ public class StopWatchActivity extends BaseActivity implements StopWatchView, Ti
             return;
         }
         // The fragment is hidden before the new time is applied and the count restarts from it.
-        FragmentUtils.remove(settingsFragment);
+        getSupportFragmentManager().beginTransaction().remove(settingsFragment).commit();
         fragmentFrame.setVisibility(View.GONE);
         selectedSeconds = seconds;
         String str = formatSeconds(selectedSeconds);
@@ -174,7 +173,7 @@ public class StopWatchActivity extends BaseActivity implements StopWatchView, Ti
         if (minutes > 30){
             minutes = 30;
         }
-        service.start(selectedSeconds);
+        service.startStopwatch(selectedSeconds);
         seekBar.setProgress(minutes);
     }
 
@@ -188,7 +187,7 @@ public class StopWatchActivity extends BaseActivity implements StopWatchView, Ti
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.stop_watch) {
-            int seconds = service.getSeconds();
+            int seconds = service.getRemainSeconds();
             Bundle bundle = new Bundle();
             // A running count from the service takes priority. Zero falls back to the last chosen
             // time.
@@ -198,16 +197,15 @@ public class StopWatchActivity extends BaseActivity implements StopWatchView, Ti
                 bundle.putInt("Seconds",  selectedSeconds);
             }
             if (settingsFragment == null) {
-                settingsFragment = new TimeSettingFragment();
+                settingsFragment = new StopwatchFragment();
             }
             settingsFragment.setArguments(bundle);
             // The same fragment is reused, and it is added only once. Adding an already added
             // fragment again throws.
             if (!settingsFragment.isAdded()) {
-                FragmentUtils.add(getSupportFragmentManager(), settingsFragment, R.id.basic_frame);
+                getSupportFragmentManager().beginTransaction().add(R.id.basic_frame, settingsFragment).commit();
             }
-            FragmentUtils.show(settingsFragment);
-            FragmentUtils.dispatchBackPress(settingsFragment);
+            getSupportFragmentManager().beginTransaction().show(settingsFragment).commit();
             fragmentFrame.setVisibility(View.VISIBLE);
         }
         return true;
@@ -230,7 +228,7 @@ public class StopWatchActivity extends BaseActivity implements StopWatchView, Ti
         if (settingsFragment == null){
             return;
         }
-        FragmentUtils.remove(settingsFragment);
+        getSupportFragmentManager().beginTransaction().remove(settingsFragment).commit();
         fragmentFrame.setVisibility(View.GONE);
     }
 

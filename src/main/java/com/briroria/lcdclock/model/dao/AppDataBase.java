@@ -1,12 +1,13 @@
 package com.briroria.lcdclock.model.dao;
 
-import a.a.c.b.n;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 
 import app.alarm.data.migration.AlarmDao;
 
 import com.briroria.lcdclock.base.BaseApplication;
 
-public abstract class AppDataBase extends n {
+public abstract class AppDataBase extends RoomDatabase {
 
     public static final Object LOCK = new Object();
     public static AppDataBase instance;
@@ -19,11 +20,7 @@ public abstract class AppDataBase extends n {
         synchronized (LOCK) {
             if (instance == null) {
                 BaseApplication application = BaseApplication.instance;
-                // 数据库名校验
-                if ("lcd_clock.db".trim().length() == 0) {
-                    throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
-                }
-                instance = new n.a_2<>(application, AppDataBase.class, "lcd_clock.db").a();
+                instance = Room.databaseBuilder(application, AppDataBase.class, "lcd_clock.db").build();
             }
             return instance;
         }

@@ -1,9 +1,10 @@
 package com.briroria.lcdclock.model.dao;
 
-import a.a.c.a.a.e_2;
-import a.a.c.b.h;
-import a.a.c.b.l;
-import a.a.c.b.o;
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.room.DatabaseConfiguration;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomOpenHelper;
 
 import android.content.Context;
 
@@ -18,21 +19,45 @@ public class AppDataBase_Impl extends AppDataBase {
   public volatile AlarmDao _alarmDao;
 
   @Override
-  public a.a.c.a.c_2 a(h config) {
-    final o _openCallback = new o(config, new AlarmDbDelegate(this, 1), "f48720a4cef00ece89abe2015a23b314", "606e1b711f122442f29cc667dc3a4357");
-    final Context context = config.b;
-    final String name = config.c;
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new AlarmDbDelegate(this, 1), "f48720a4cef00ece89abe2015a23b314", "606e1b711f122442f29cc667dc3a4357");
+    final Context context = config.context;
+    final String name = config.name;
     if (context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final a.a.c.a.c_2.b_2 _sqliteConfig = new a.a.c.a.c_2.b_2(context, name, _openCallback);
-    final a.a.c.a.c_2 _helper = ((e_2) config.a).a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public l c() {
-    return new l(this, "alarm");
+  protected InvalidationTracker createInvalidationTracker() {
+    return new InvalidationTracker(this, "alarm");
+  }
+
+  /**
+   * Deletes every alarm row in one transaction.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `alarm`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  /**
+   * Called by AlarmDbDelegate.onOpen: the database is kept and its change tracker started.
+   */
+  public void onOpen(SupportSQLiteDatabase _db) {
+    mDatabase = _db;
+    internalInitInvalidationTracker(_db);
   }
 
   /**

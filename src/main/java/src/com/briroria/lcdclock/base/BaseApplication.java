@@ -7,7 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.multidex.MultiDexApplication;
 
-import app.config.a_2;
+import app.ads.AdController;
+import app.config.ApiFactory;
 
 import c.a.a.a.f_2;
 
@@ -33,7 +34,7 @@ public class BaseApplication extends MultiDexApplication {
         BaseApplication.currentSkin = currentSkin;
         BaseApplication.currentSkin.calcDeviceLayout();
         // 记录皮肤改变
-        SPUtils.getInstance("com.alarmclock.digitalclock").put("current_skin", a_2.a().a(BaseApplication.currentSkin));
+        SPUtils.getInstance("com.alarmclock.digitalclock").put("current_skin", ApiFactory.getGson().toJson(BaseApplication.currentSkin));
     }
 
     /**
@@ -51,11 +52,11 @@ public class BaseApplication extends MultiDexApplication {
     public final void initAd() {
         // 仅生成日志文本
         String message = "initAd: app发布渠道为: " + getChannel();
-        b.h.a.f.a_2.a().a(this);
+        AdController.getInstance().init(this);
     }
 
     public final void initAdSdk() {
-        b.h.a.f.a_2.a(e -> {
+        AdController.setInitErrorListener(e -> {
 
         });
     }
@@ -80,7 +81,7 @@ public class BaseApplication extends MultiDexApplication {
         instance = this;
 
         f_2.a(this, new b.f.a.a_2());
-        b.h.a.f.a_2.b();
+        AdController.prepare();
         initAdSdk();
         Utils.init(this);
         initAd();

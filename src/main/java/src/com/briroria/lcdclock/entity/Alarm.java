@@ -1,8 +1,9 @@
 package com.briroria.lcdclock.entity;
 
-import b.b.a.a.b_2;
-import b.b.a.c_2;
-import b.b.a.e_2;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -127,33 +128,33 @@ public class Alarm implements Serializable {
             }
 
             // 计算出一周中比当前时间大的最近的那一次
-            c_2 result = e_2.a(days)
-                    .a((b_2<Integer, Long>) dayOfWeek -> {
+            Optional<Long> result = Stream.of(days)
+                    .map((Function<Integer, Long>) dayOfWeek -> {
                         // DAY_OF_WEEK moves within the current calendar week, whose first day
                         // depends on the locale. Days already passed are dropped by the time >
                         // currentTime test.
                         alarm.set(Calendar.DAY_OF_WEEK, dayOfWeek);
                         return alarm.getTimeInMillis();
                     })
-                    .b()
-                    .a((b.b.a.a.c_2<Long>) time -> time > currentTime)
-                    .a();
+                    .sorted()
+                    .filter((Predicate<Long>) time -> time > currentTime)
+                    .findFirst();
 
-            if (result.b()) { // 搜索到时则直接返回
-                return (Long) result.a();
+            if (result.isPresent()) { // 搜索到时则直接返回
+                return (Long) result.get();
             }
             // 走到这里说明该周的响铃都过了，应该取下一周的最近的一次
             alarm.add(Calendar.WEEK_OF_YEAR, 1);
-            result = e_2.a(days)
-                    .a((b_2<Integer, Long>) dayOfWeek -> {
+            result = Stream.of(days)
+                    .map((Function<Integer, Long>) dayOfWeek -> {
                         alarm.set(Calendar.DAY_OF_WEEK, dayOfWeek);
                         return alarm.getTimeInMillis();
                     })
-                    .b()
-                    .a((b.b.a.a.c_2<Long>) time -> time > currentTime)
-                    .a();
-            if (result.b()) { // 搜索到时则直接返回
-                return (Long) result.a();
+                    .sorted()
+                    .filter((Predicate<Long>) time -> time > currentTime)
+                    .findFirst();
+            if (result.isPresent()) { // 搜索到时则直接返回
+                return (Long) result.get();
             }
         }
         return 0;
