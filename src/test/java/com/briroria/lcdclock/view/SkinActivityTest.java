@@ -1,0 +1,156 @@
+package com.briroria.lcdclock.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+
+import app.alarm.adapter.SkinAdapter;
+import app.alarm.adapter.TabPagerAdapter;
+import app.ui.fragment.SkinFragment;
+
+import com.alarmclock.digitalclock.R;
+import com.blankj.utilcode.util.SPUtils;
+import com.briroria.lcdclock.base.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The skin screen as the clock's skin button opens it: its two tabs, and the clock each pick brings back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h450dp-land")
+public class SkinActivityTest {
+    private ShadowActivity.IntentForResult request;
+
+    @Before
+    public void freshStart() {
+        BaseApplication.currentSkin = null;
+        SPUtils.getInstance("com.alarmclock.digitalclock").clear();
+        SPUtils.getInstance().put("KEY_INIT_PRIVACY_ACCESS", true);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private ActivityController<ClockActivity> startClock() {
+        Activity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        return Robolectric.buildActivity(ClockActivity.class, next).setup();
+    }
+
+    private SkinActivity openSkins(ClockActivity clock) {
+        clock.findViewById(R.id.iv_change_skin).performClick();
+        request = shadowOf(clock).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(SkinActivity.class, request.intent).setup().get();
+    }
+
+    private static RecyclerView tab(SkinActivity skins, int position) throws InterruptedException {
+        ViewPager pager = skins.findViewById(R.id.view_pager_skin);
+        pager.setCurrentItem(position);
+        SkinFragment fragment = (SkinFragment) ((TabPagerAdapter) pager.getAdapter()).getItem(position);
+        waitFor(() -> fragment.rootView != null && fragment.adapter.getItemCount() > 0);
+        return fragment.rootView.findViewById(R.id.recycler_view);
+    }
+
+    /** Picks the named skin on its tab and returns the clock as it comes back. */
+    private ClockActivity pick(String name, int position) throws InterruptedException {
+        ActivityController<ClockActivity> clock = startClock();
+        SkinActivity skins = openSkins(clock.get());
+        RecyclerView list = tab(skins, position);
+        SkinAdapter adapter = (SkinAdapter) list.getAdapter();
+        int index = 0;
+        while (!adapter.skins.get(index).getName().equals(name)) {
+            index++;
+        }
+        int item = index;
+        waitFor(() -> list.findViewHolderForAdapterPosition(item) != null);
+        list.findViewHolderForAdapterPosition(item).itemView.performClick();
+        assertTrue(skins.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(skins).getResultCode());
+        // The clock gets the result and recreates itself with the stored skin.
+        shadowOf(clock.get()).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(skins).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return clock.get();
+    }
+
+    @Test
+    public void showsBothTabsWithAPreviewPerSkin() throws InterruptedException {
+        SkinActivity skins = openSkins(startClock().get());
+        TabLayout tabs = skins.findViewById(R.id.view_pager_tab);
+        String[] titles = skins.getResources().getStringArray(R.array.skin_clock_type);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(titles[1], tabs.getTabAt(1).getText());
+        int[] counts = {1, 2};
+        for (int position = 0; position < 2; position++) {
+            RecyclerView list = tab(skins, position);
+            assertEquals(counts[position], list.getAdapter().getItemCount());
+            for (int i = 0; i < counts[position]; i++) {
+                int item = i;
+                waitFor(() -> list.findViewHolderForAdapterPosition(item) != null && ((ImageView) list
+                        .findViewHolderForAdapterPosition(item).itemView.findViewById(R.id.iv_skin_preview)).getDrawable() != null);
+            }
+        }
+    }
+
+    @Test
+    public void analogSkinBringsADialWhoseHandsTurn() throws InterruptedException {
+        ClockActivity clock = pick("analog", 1);
+        assertEquals(1, clock.skin.getType());
+        waitFor(() -> clock.analogDial.getDrawable() != null && clock.analogSecond.getDrawable() != null
+                && clock.analogHour.getAnimation() instanceof RotateAnimation);
+        float second = clock.secondDegree;
+        waitFor(() -> clock.secondDegree != second);
+        assertTrue(clock.analogSecond.getAnimation() instanceof RotateAnimation);
+    }
+
+    @Test
+    public void pageTurningSkinBringsFlipCards() throws InterruptedException {
+        ClockActivity clock = pick("flip", 1);
+        assertNotNull(clock.hourFlip);
+        String hour = String.format("%02d", clock.lastHour);
+        waitFor(() -> hour.contentEquals(clock.hourFlip.getmVisibleTextView().getText()));
+    }
+
+    @Test
+    public void defaultSkinBringsDigits() throws InterruptedException {
+        pick("analog", 1);
+        ClockActivity clock = pick("default", 0);
+        assertEquals(0, clock.skin.getType());
+        assertTrue(clock.hourText.getText().toString().matches("\\d\\d"));
+        assertTrue(clock.minuteText.getText().toString().matches("\\d\\d"));
+    }
+
+    @Test
+    public void chosenSkinSurvivesARestart() throws InterruptedException {
+        pick("analog", 1);
+        BaseApplication.currentSkin = null;
+        ClockActivity clock = startClock().get();
+        assertEquals("analog", clock.skin.getName());
+        assertNotNull(clock.findViewById(R.id.iv_analog_dial));
+    }
+}
