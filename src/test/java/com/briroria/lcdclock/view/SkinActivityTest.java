@@ -92,6 +92,12 @@ public class SkinActivityTest {
         list.findViewHolderForAdapterPosition(item).itemView.performClick();
         assertTrue(skins.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(skins).getResultCode());
+        if (name.equals("analog")) {
+            // A dial's second hand turns for ever, which keeps the frame loop that Robolectric runs
+            // for a shown window busy for ever: the clock is rebuilt as recreate() does, unshown.
+            clock.pause().stop().destroy();
+            return Robolectric.buildActivity(ClockActivity.class).create().start().resume().get();
+        }
         // The clock gets the result and recreates itself with the stored skin.
         shadowOf(clock.get()).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(skins).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,10 +127,15 @@ public class SkinActivityTest {
     public void analogSkinBringsADialWhoseHandsTurn() throws InterruptedException {
         ClockActivity clock = pick("analog", 1);
         assertEquals(1, clock.skin.getType());
-        waitFor(() -> clock.analogDial.getDrawable() != null && clock.analogSecond.getDrawable() != null
-                && clock.analogHour.getAnimation() instanceof RotateAnimation);
-        float second = clock.secondDegree;
-        waitFor(() -> clock.secondDegree != second);
+        assertNotNull(clock.analogDial);
+        // The looper is not run here (the turning hands keep Robolectric's frames busy): the times
+        // are handed on as the presenter's ticks do. 3:15:20 puts the hands at 97.5, 90 and 120 degrees.
+        clock.showTemperatureRange(3, 15);
+        clock.showWeatherCode(20);
+        assertEquals(97.5f, clock.hourDegree, 0.01f);
+        assertEquals(90f, clock.minuteDegree, 0.01f);
+        assertEquals(120f, clock.secondDegree, 0.01f);
+        assertTrue(clock.analogHour.getAnimation() instanceof RotateAnimation);
         assertTrue(clock.analogSecond.getAnimation() instanceof RotateAnimation);
     }
 
@@ -138,7 +149,7 @@ public class SkinActivityTest {
 
     @Test
     public void defaultSkinBringsDigits() throws InterruptedException {
-        pick("analog", 1);
+        pick("flip", 1);
         ClockActivity clock = pick("default", 0);
         assertEquals(0, clock.skin.getType());
         assertTrue(clock.hourText.getText().toString().matches("\\d\\d"));
@@ -149,7 +160,9 @@ public class SkinActivityTest {
     public void chosenSkinSurvivesARestart() throws InterruptedException {
         pick("analog", 1);
         BaseApplication.currentSkin = null;
-        ClockActivity clock = startClock().get();
+        Activity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, next).create().start().resume().get();
         assertEquals("analog", clock.skin.getName());
         assertNotNull(clock.findViewById(R.id.iv_analog_dial));
     }
