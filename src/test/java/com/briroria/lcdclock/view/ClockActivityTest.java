@@ -3,7 +3,9 @@ package com.briroria.lcdclock.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +22,10 @@ import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import app.ads.AdController;
 import app.alarm.data.migration.AlarmDaoImpl;
 
 import com.alarmclock.digitalclock.R;
@@ -254,5 +258,16 @@ public class ClockActivityTest {
         ClockActivity again = startClock().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(again.getSupportFragmentManager().findFragmentByTag("Privacy"));
+    }
+
+    @Test
+    public void twoMinutesAfterStartBannerContainerGoesToTheAdControllerAndStaysEmpty() {
+        ClockActivity clock = startClock().get();
+        assertNotSame(clock.findViewById(R.id.container_ad), AdController.getInstance().bannerContainer);
+        BaseApplication.instance.startTime -= 2 * 60 * 1000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clock.tickInterval));
+        FrameLayout container = clock.findViewById(R.id.container_ad);
+        assertSame(container, AdController.getInstance().bannerContainer);
+        assertEquals(0, container.getChildCount());
     }
 }

@@ -19,6 +19,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import app.ads.AdController;
+
 import com.alarmclock.digitalclock.R;
 
 import org.junit.Before;
@@ -114,5 +116,18 @@ public class SelectRingtoneActivityTest {
         assertTrue(tips.isShowing());
         assertEquals(picker.getString(R.string.ad_loading_tips),
                 ((TextView) tips.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void unlockWithAdLoadedSelectsAndPlaysTheLockedTone() {
+        AdController.getInstance().loadCallback.onAdLoad(AdController.PLACEMENT_ID);
+        row(6).performClick();
+        picker.findViewById(R.id.btn_unlock).performClick();
+        assertEquals(View.GONE, picker.findViewById(R.id.basic_frame).getVisibility());
+        assertEquals(View.VISIBLE, row(6).findViewById(R.id.iv_select).getVisibility());
+        assertEquals(View.GONE, row(0).findViewById(R.id.iv_select).getVisibility());
+        assertTrue(shadowOf(picker.soundPool).wasResourcePlayed(picker.selectedRingTone.getRawId()));
+        assertEquals(((TextView) row(6).findViewById(R.id.tv_rt_name)).getText().toString(),
+                picker.selectedRingTone.getRingName());
     }
 }

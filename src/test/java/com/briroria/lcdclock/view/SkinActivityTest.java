@@ -1,6 +1,7 @@
 package com.briroria.lcdclock.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
+import app.ads.AdController;
 import app.alarm.adapter.SkinAdapter;
 import app.alarm.adapter.TabPagerAdapter;
 import app.ui.fragment.SkinFragment;
@@ -165,5 +167,13 @@ public class SkinActivityTest {
         ClockActivity clock = Robolectric.buildActivity(ClockActivity.class, next).create().start().resume().get();
         assertEquals("analog", clock.skin.getName());
         assertNotNull(clock.findViewById(R.id.iv_analog_dial));
+    }
+
+    @Test
+    public void skinPickShowsTheLoadedInterstitialAndReturnsToTheClock() throws InterruptedException {
+        AdController.getInstance().loadCallback.onAdLoad(AdController.PLACEMENT_ID);
+        ClockActivity clock = pick("flip", 1);
+        assertFalse(AdController.getInstance().loaded.contains(AdController.PLACEMENT_ID));
+        assertEquals("flip", clock.skin.getName());
     }
 }
