@@ -1,5 +1,6 @@
 package com.briroria.lcdclock.view;
 
+import static com.briroria.lcdclock.view.AlarmScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,7 +50,6 @@ import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import server.WeatherServer;
 
@@ -68,14 +68,6 @@ public class ClockActivityTest {
         BaseApplication.currentSkin = null;
         prefs.clear();
         SPUtils.getInstance().put("KEY_INIT_PRIVACY_ACCESS", true);
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     public static ActivityController<ClockActivity> startClock() {

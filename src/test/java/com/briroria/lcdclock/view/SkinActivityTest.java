@@ -1,5 +1,6 @@
 package com.briroria.lcdclock.view;
 
+import static com.briroria.lcdclock.view.AlarmScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,8 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The skin screen as the clock's skin button opens it: its two tabs, and the clock each pick brings back.
@@ -49,14 +48,6 @@ public class SkinActivityTest {
         BaseApplication.currentSkin = null;
         SPUtils.getInstance("com.alarmclock.digitalclock").clear();
         SPUtils.getInstance().put("KEY_INIT_PRIVACY_ACCESS", true);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private ActivityController<ClockActivity> startClock() {
