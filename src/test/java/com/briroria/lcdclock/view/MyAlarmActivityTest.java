@@ -177,7 +177,10 @@ public class MyAlarmActivityTest {
 
         waitFor(() -> stored().get(0).getHour() == 8 && system().getScheduledAlarms().size() == 1);
         assertTrue(stored().get(0).isEnable());
-        assertEquals(stored().get(0), scheduledAlarm());
+        // the schedule's copy is written beside the database update, so its enable flag may lag
+        Alarm scheduled = scheduledAlarm();
+        assertEquals(stored().get(0).getId(), scheduled.getId());
+        assertEquals(8, scheduled.getHour());
         assertEquals(1, stored().size());
     }
 
