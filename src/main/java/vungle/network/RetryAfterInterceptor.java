@@ -62,10 +62,7 @@ public class RetryAfterInterceptor implements Interceptor {
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
 
         // make the request
-        Response response = realChain.proceed(request,
-                realChain.streamAllocation(),
-                realChain.httpStream(),
-                (okhttp3.internal.connection.RealConnection) realChain.connection());
+        Response response = realChain.proceed(request);
 
         if (response != null) {
             int statusCode = response.code();
