@@ -56,10 +56,9 @@ public class ConfigCallback implements Callback<JsonObject> {
         String tag = SdkCore.TAG;
         Log.getStackTraceString(t);
 
-        if (t instanceof HttpException || t instanceof ConfigException) {
-            // Error status returned by the server, or a config that fails init (sleep, no endpoints)
+        if (t instanceof HttpException) {
+            // Error status returned by the server
             listener.onError(new ConfigException(3));
-            return;
         }
 
         listener.onError(new ConfigException(2));

@@ -113,7 +113,7 @@ public class ConfigCallbackTest {
     }
 
     @Test
-    public void sleepOrNoEndpointsFailWithCode3AndNoPlacementsWithCode0() throws Exception {
+    public void sleepOrNoEndpointsFailWithCode2AndNoPlacementsWithCode0() throws Exception {
         JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(
                 Paths.get("stubs/server/ad_config.json")), "UTF-8").replace("${base}", AdServer.baseUrl()))
                 .getAsJsonObject();
@@ -129,7 +129,7 @@ public class ConfigCallbackTest {
         noPlacements.add("placements", new JsonArray());
         callback.onResponse(null, Response.success(noPlacements));
 
-        assertEquals(Arrays.asList(3, 3, 0), errors);
+        assertEquals(Arrays.asList(2, 2, 0), errors);
     }
 
     @Test
