@@ -44,10 +44,15 @@ public class WheelView extends View {
         return data;
     }
 
-    /** Moves the wheel without telling the listener. */
+    /** Moves the wheel; a changed position is told to the listener. */
     public void setSelectedItemPosition(int position) {
-        selectedPosition = Math.max(0, Math.min(position, data.size() - 1));
+        position = Math.max(0, Math.min(position, data.size() - 1));
+        boolean changed = position != selectedPosition;
+        selectedPosition = position;
         invalidate();
+        if (changed && listener != null) {
+            listener.onItemSelected(this, data.get(position), position);
+        }
     }
 
     public Object getSelectedItemData() {
@@ -107,13 +112,7 @@ public class WheelView extends View {
             case MotionEvent.ACTION_CANCEL:
                 int shift = Math.round(dragOffset / itemHeight());
                 dragOffset = 0;
-                int position = Math.max(0, Math.min(selectedPosition - shift, data.size() - 1));
-                boolean changed = position != selectedPosition;
-                selectedPosition = position;
-                invalidate();
-                if (changed && listener != null) {
-                    listener.onItemSelected(this, data.get(position), position);
-                }
+                setSelectedItemPosition(selectedPosition - shift);
                 return true;
         }
         return super.onTouchEvent(event);

@@ -173,6 +173,15 @@ public class StopWatchActivityTest {
         run(1000);
         assertEquals(View.GONE, frame.getVisibility());
         assertEquals("02:29", shown());
+
+        // choosing 90 turns the seconds wheel back to 0, and the countdown starts from 90:00
+        shadowOf(screen).clickMenuItem(R.id.stop_watch);
+        run(0);
+        spin(R.id.wheel_minute, 1);
+        spin(R.id.wheel_second, 91);
+        screen.findViewById(R.id.tv_save).performClick();
+        run(1000);
+        assertEquals("89:59", shown());
     }
 
     @Test
