@@ -611,8 +611,11 @@ public class ClockActivity extends BaseActivity implements WeatherView {
         }
 
         // Redraws the last shown time, so a change to the 24-hour setting shows up without waiting
-        // for the next tick. Before the first update, both values are 0.
-        showTemperatureRange(lastHour, lastMinute);
+        // for the next tick. Before the first update, both values are 0. The analog skin has no
+        // 12/24-hour display, and a redraw would move its hands on by a minute.
+        if (skin.getType() != 1) {
+            showTemperatureRange(lastHour, lastMinute);
+        }
         ((ClockPresenter) presenter).loadLatestAlarm();
     }
 
@@ -830,9 +833,9 @@ public class ClockActivity extends BaseActivity implements WeatherView {
     public void showTemperatureRange(int hour, int minute) {
         boolean am = hour < 12;
         amPmText.setText(getString(am ? R.string.time_am : R.string.time_pm));
-        // In 12-hour mode, afternoon hours have 12 subtracted, so 15 is shown as 03. The AM/PM
+        // In 12-hour mode, hours show as 1 to 12: 0 and 12 are shown as 12, and 15 as 03. The AM/PM
         // label above comes from the raw 24-hour value.
-        int displayHour = (!appSetting.is24HourFormat() && !am) ? (hour - 12) : hour;
+        int displayHour = !appSetting.is24HourFormat() ? (hour + 11) % 12 + 1 : hour;
         switch (skin.getType()) {
             case 0:
                 String hourStr = String.format(Locale.ENGLISH, "%02d", displayHour);

@@ -124,6 +124,14 @@ public class ClockActivityTest {
         assertTrue(text(clock, R.id.tv_date).contains(String.valueOf(now.get(Calendar.YEAR))));
         String second = text(clock, R.id.tv_second);
         waitFor(() -> !text(clock, R.id.tv_second).equals(second));
+
+        // 12 o'clock reads 12 at noon and at midnight
+        for (int hour : new int[]{12, 0}) {
+            setClock(hour, 30, 0, 500);
+            ClockActivity twelve = startClock().get();
+            assertEquals("12", text(twelve, R.id.tv_hour));
+            assertEquals(hour == 12 ? "PM" : "AM", text(twelve, R.id.tv_am_pm));
+        }
     }
 
     @Test

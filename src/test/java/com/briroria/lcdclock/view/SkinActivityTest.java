@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(qualifiers = "w800dp-h450dp-land")
 public class SkinActivityTest {
     private ShadowActivity.IntentForResult request;
+    private ActivityController<ClockActivity> analogClock;
 
     @Before
     public void freshStart() {
@@ -89,7 +92,8 @@ public class SkinActivityTest {
             // A dial's second hand turns for ever, which keeps the frame loop that Robolectric runs
             // for a shown window busy for ever: the clock is rebuilt as recreate() does, unshown.
             clock.pause().stop().destroy();
-            return Robolectric.buildActivity(ClockActivity.class).create().start().resume().get();
+            analogClock = Robolectric.buildActivity(ClockActivity.class).create().start().resume();
+            return analogClock.get();
         }
         // The clock gets the result and recreates itself with the stored skin.
         shadowOf(clock.get()).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(skins).getResultIntent());
@@ -130,6 +134,35 @@ public class SkinActivityTest {
         assertEquals(120f, clock.secondDegree, 0.01f);
         assertTrue(clock.analogHour.getAnimation() instanceof RotateAnimation);
         assertTrue(clock.analogSecond.getAnimation() instanceof RotateAnimation);
+
+        // each hand turns about the middle of its bottom edge, which stands on the dial centre;
+        // the images come in one task at a time, as idling would run the frames for ever
+        for (int i = 0; i < 300 && (clock.analogDial.getDrawable() == null || clock.analogHour.getDrawable() == null
+                || clock.analogMinute.getDrawable() == null || clock.analogSecond.getDrawable() == null); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(10);
+        }
+        DisplayMetrics screen = clock.getResources().getDisplayMetrics();
+        View root = clock.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        View center = clock.findViewById(R.id.view_analog_dial_center);
+        for (ImageView hand : new ImageView[]{clock.analogHour, clock.analogMinute, clock.analogSecond}) {
+            assertTrue(hand.getHeight() > center.getHeight());
+            assertEquals((center.getLeft() + center.getRight()) / 2f,
+                    (hand.getLeft() + hand.getRight()) / 2f + hand.getTranslationX(), 1f);
+            assertEquals((center.getTop() + center.getBottom()) / 2f, hand.getBottom() + hand.getTranslationY(), 1f);
+        }
+
+        // a return from the settings screen leaves the hands where they were
+        float hour = clock.hourDegree;
+        float minute = clock.minuteDegree;
+        clock.findViewById(R.id.iv_settings).performClick();
+        analogClock.pause().stop();
+        analogClock.restart().start().resume();
+        assertEquals(hour, clock.hourDegree, 0.01f);
+        assertEquals(minute, clock.minuteDegree, 0.01f);
     }
 
     @Test
@@ -152,6 +185,8 @@ public class SkinActivityTest {
     @Test
     public void chosenSkinSurvivesARestart() throws InterruptedException {
         pick("analog", 1);
+        // its second hand would keep the frames of the next screen's start busy for ever
+        analogClock.pause().stop().destroy();
         BaseApplication.currentSkin = null;
         Activity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();

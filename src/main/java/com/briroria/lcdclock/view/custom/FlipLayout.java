@@ -75,12 +75,13 @@ public class FlipLayout extends FrameLayout {
     }
 
     /**
-     * Advances the value by steps: minutes wrap at 60, hours at 24, or at 12 in 12-hour mode.
+     * Advances the value by steps: minutes wrap at 60, hours at 24, or run 1 to 12 in 12-hour mode.
      * With animate the shown page turns down over 500 ms, otherwise the new value shows at once.
      */
     public void flip(int steps, boolean animate, boolean isHour, boolean is24Hour) {
         int max = !isHour ? 60 : (is24Hour ? 24 : 12);
-        currentValue = ((currentValue + steps) % max + max) % max;
+        int first = isHour && !is24Hour ? 1 : 0;
+        currentValue = ((currentValue + steps - first) % max + max) % max + first;
         final String text = String.format(Locale.ENGLISH, "%02d", currentValue);
         if (flipAnimator != null) {
             flipAnimator.end();

@@ -27,12 +27,12 @@ public class FlipLayoutTest {
     }
 
     @Test
-    public void wrapsMinutesAt60HoursAt24Or12() {
+    public void wrapsMinutesAt60HoursAt24OrFrom12To1() {
         assertEquals("00", flip(59, 1, false, true));
         assertEquals("07", flip(58, 9, false, false));
         assertEquals("00", flip(23, 1, true, true));
-        assertEquals("00", flip(11, 1, true, false));
+        assertEquals("12", flip(11, 1, true, false));
         assertEquals("13", flip(12, 1, true, true));
-        assertEquals("00", flip(-1, 1, true, false));
+        assertEquals("01", flip(12, 1, true, false));
     }
 }
