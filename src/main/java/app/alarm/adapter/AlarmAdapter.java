@@ -53,6 +53,9 @@ public class AlarmAdapter extends RecyclerView.Adapter {
             myViewHolder.tagView.setText(alarm.getTag());
         }
         myViewHolder.repeatView.setText(JsonHelper.formatRepeat(alarm.getRepeat()));
+        // The previous bind's listener is cleared first, so setChecked does not report a toggle
+        // for the alarm this row showed before.
+        myViewHolder.enableSwitch.setOnCheckedChangeListener(null);
         myViewHolder.enableSwitch.setChecked(alarm.isEnable());
         // Exactly one of switch and delete button is visible per row, chosen by editMode at bind
         // time; changing editMode needs a rebind to swap them.

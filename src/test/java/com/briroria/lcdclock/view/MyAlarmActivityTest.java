@@ -17,16 +17,19 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import app.alarm.data.migration.AlarmDaoImpl;
 import app.config.ApiFactory;
 
 import com.alarmclock.digitalclock.R;
 import com.briroria.lcdclock.entity.Alarm;
+import com.briroria.lcdclock.model.dao.AppDataBase;
 import com.briroria.lcdclock.receiver.AlarmReceiver;
 
 import org.junit.Before;
@@ -93,6 +96,24 @@ public class MyAlarmActivityTest {
 
         enable.performClick();
         waitFor(() -> !stored().get(0).isEnable());
+        assertTrue(system().getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void recycledRowLeavesItsPreviousAlarmAlone() throws Exception {
+        openList(1);
+        Alarm on = Alarm.builder().hour(9).minute(0).tag("Gym").ringTong("a1").isEnable(true).build();
+        Thread insert = new Thread(() -> ((AlarmDaoImpl) AppDataBase.getInstance().getDao()).insertAlarm(on));
+        insert.start();
+        insert.join();
+        MyAlarmActivity list = openList(2);
+        // a row that showed the switched-off alarm is bound again to the switched-on one
+        RecyclerView.ViewHolder holder = list.adapter.onCreateViewHolder(list.findViewById(R.id.recycler_view), 0);
+        list.adapter.onBindViewHolder(holder, 0);
+        list.adapter.onBindViewHolder(holder, 1);
+        Thread.sleep(300);
+        idle();
+        assertFalse(stored().get(0).isEnable());
         assertTrue(system().getScheduledAlarms().isEmpty());
     }
 
