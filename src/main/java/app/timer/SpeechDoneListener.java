@@ -5,8 +5,7 @@ import android.speech.tts.UtteranceProgressListener;
 import com.briroria.lcdclock.service.HourlyAlarmService;
 
 /**
- * Stops the owning service once speech finishes; start and error callbacks do nothing, so only a
- * completed utterance stops it.
+ * Stops the owning service once speech finishes or fails; the start callback does nothing.
  */
 public class SpeechDoneListener extends UtteranceProgressListener {
     public final HourlyAlarmService service;
@@ -26,5 +25,6 @@ public class SpeechDoneListener extends UtteranceProgressListener {
 
     @Override
     public void onError(String utteranceId) {
+        service.stopSelf();
     }
 }

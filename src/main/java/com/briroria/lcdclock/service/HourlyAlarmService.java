@@ -43,6 +43,7 @@ public class HourlyAlarmService extends Service implements TextToSpeech.OnInitLi
     /**
      * Called asynchronously after the engine is built in onStartCommand. Speech happens only on
      * SUCCESS with a usable language, and the progress listener is attached only on SUCCESS.
+     * Without speech nothing will report its end, so the service stops itself here.
      */
     @Override
     public void onInit(int state) {
@@ -60,9 +61,13 @@ public class HourlyAlarmService extends Service implements TextToSpeech.OnInitLi
                 } else {
                     tts.speak(ttsString, TextToSpeech.QUEUE_FLUSH, null);
                 }
+            } else {
+                stopSelf();
             }
             // 通知栏的关闭
             tts.setOnUtteranceProgressListener(new SpeechDoneListener(this));
+        } else {
+            stopSelf();
         }
     }
 
@@ -113,6 +118,10 @@ public class HourlyAlarmService extends Service implements TextToSpeech.OnInitLi
 
         }
         speakText = getString(R.string.now_time_content, alarmHour);
+        // A start for the next hour while this instance still lives replaces the earlier engine.
+        if (tts != null) {
+            tts.shutdown();
+        }
         tts = new TextToSpeech(this, this);
 
         return super.onStartCommand(intent, flags, startId);

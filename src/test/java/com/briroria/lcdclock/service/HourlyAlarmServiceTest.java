@@ -2,6 +2,7 @@ package com.briroria.lcdclock.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -78,5 +79,18 @@ public class HourlyAlarmServiceTest {
         SPUtils.getInstance("com.alarmclock.digitalclock").put(
                 RuntimeEnvironment.getApplication().getString(R.string.setting_now_time_key), false);
         assertNull(chime(new Intent().putExtra("speakHour", 12)).tts);
+    }
+
+    @Test
+    public void speechEngineThatCannotSpeakStopsTheChime() {
+        HourlyAlarmService failed = Robolectric.buildService(HourlyAlarmService.class,
+                new Intent().putExtra("speakHour", 10)).create().startCommand(0, 1).get();
+        shadowOf(failed.tts).getOnInitListener().onInit(TextToSpeech.ERROR);
+        assertTrue(shadowOf(failed).isStoppedBySelf());
+
+        ShadowTextToSpeech.reset();
+        HourlyAlarmService noLanguage = chime(new Intent().putExtra("speakHour", 10));
+        assertNull(shadowOf(noLanguage.tts).getLastSpokenText());
+        assertTrue(shadowOf(noLanguage).isStoppedBySelf());
     }
 }
