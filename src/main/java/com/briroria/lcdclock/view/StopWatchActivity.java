@@ -146,11 +146,11 @@ public class StopWatchActivity extends BaseActivity implements StopWatchView, St
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (settingsFragment != null && settingsFragment.isVisible()){
             getSupportFragmentManager().beginTransaction().remove(settingsFragment).commit();
             fragmentFrame.setVisibility(View.GONE);
         } else {
+            super.onBackPressed();
             finish();
         }
     }

@@ -1,6 +1,7 @@
 package com.briroria.lcdclock.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,6 +165,13 @@ public class StopWatchActivityTest {
         run(0);
         assertEquals(View.GONE, frame.getVisibility());
         assertNull(screen.findViewById(R.id.tv_cancel));
+        // back hides the panel and keeps the screen
+        shadowOf(screen).clickMenuItem(R.id.stop_watch);
+        run(0);
+        screen.onBackPressed();
+        run(0);
+        assertEquals(View.GONE, frame.getVisibility());
+        assertFalse(screen.isFinishing());
 
         shadowOf(screen).clickMenuItem(R.id.stop_watch);
         run(0);
