@@ -60,6 +60,19 @@ public class AlarmNotifyService extends Service {
     }
 
     /**
+     * A service stopped from outside, not through stopAlarm, still stops its tone and releases the
+     * pool.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (soundPool != null) {
+            soundPool.stop(streamId);
+            soundPool.release();
+        }
+    }
+
+    /**
      * The pool is released, not just stopped, so this instance can't play again. onCreate builds a
      * new pool for the next service instance.
      */

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -119,6 +120,16 @@ public class AlarmNotifyActivityTest {
         assertEquals(3, toService().getIntExtra("operation", -1));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(system().getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void ringServiceStoppedFromOutsideReleasesItsSound() {
+        ring(Alarm.builder().id(5).hour(6).minute(5).tag("Gym").ringTong("a2").build(), 0);
+        toService();
+        shadowOf(service.soundPool).notifyResourceLoaded(R.raw.a2, true);
+        service.onDestroy();
+        // a released player's state is 0
+        assertEquals(0, (int) ReflectionHelpers.getField(service.soundPool, "mState"));
     }
 
     @Test
