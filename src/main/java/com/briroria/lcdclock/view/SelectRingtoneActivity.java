@@ -149,6 +149,12 @@ public class SelectRingtoneActivity extends BaseActivity implements UnlockRingto
         adapter.setRingTones(ringToneList);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
     /**
      * 加载/播放铃音 音频
      * @param fileIndex 铃音资源 ID
