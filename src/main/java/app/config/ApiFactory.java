@@ -5,8 +5,8 @@ import com.google.gson.Gson;
 import okhttp3.OkHttpClient;
 
 public class ApiFactory {
-    public static OkHttpClient retrofit;
-    public static Gson gson;
+    public static volatile OkHttpClient retrofit;
+    public static volatile Gson gson;
 
     /**
      * Created once under the class lock; later calls return the same instance.
