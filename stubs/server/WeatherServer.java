@@ -17,9 +17,10 @@ import java.util.Map;
 
 /**
  * Stands in for the weather service the clock asks for the weather at its location
- * (a.a.c.b.m.a(latitude, longitude), address in the weather_server_url string). Listens on
- * loopback; GET /weather?lat=..&lon=.. answers with the nearest place of a small table it ships:
- * its name, the time of the answer, condition text, weather code (0-47) and temperature in °C.
+ * (ClockHelper.fetchWeather(latitude, longitude), address in the weather_server_url string).
+ * Listens on loopback; GET /weather?lat=..&lon=.. answers with the nearest place of a small table
+ * it ships: its name, the time of the answer, condition text, weather code (0-47) and temperature
+ * in °C.
  */
 public class WeatherServer {
 

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import okhttp3.OkHttpClient;
 
 public class ApiFactory {
-    public static volatile OkHttpClient retrofit;
+    public static volatile OkHttpClient httpClient;
     public static volatile Gson gson;
 
     /**
@@ -25,16 +25,16 @@ public class ApiFactory {
     /**
      * Same lazy, locked creation; the builder gets no settings before the client is built.
      */
-    public static OkHttpClient getRetrofit(){
-        if(retrofit == null){
+    public static OkHttpClient getHttpClient(){
+        if(httpClient == null){
             synchronized(ApiFactory.class){
-                if(retrofit == null){
+                if(httpClient == null){
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    retrofit = builder.build();
+                    httpClient = builder.build();
                 }
             }
         }
-        return retrofit;
+        return httpClient;
     }
 
 }

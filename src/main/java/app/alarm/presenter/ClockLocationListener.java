@@ -1,16 +1,15 @@
 package app.alarm.presenter;
 
-import a.a.c.b.m;
-
 import android.location.Location;
 import android.os.Bundle;
 
-import b.c.a.a.c_2;
+import app.util.ClockHelper;
+import app.util.LocationCallback;
 
 /**
  * Forwards location fixes to the presenter.
  */
-public class ClockLocationListener implements c_2 {
+public class ClockLocationListener implements LocationCallback {
     public final ClockPresenter clockPresenter;
 
     public ClockLocationListener(ClockPresenter presenter) {
@@ -20,16 +19,16 @@ public class ClockLocationListener implements c_2 {
     /**
      * Status changes are ignored.
      */
-    public void a(String provider, int status, Bundle extras) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         // the message is built but not logged
         new StringBuilder().append("onLocationChanged: ").append(location).toString();
         ClockPresenter presenter = this.clockPresenter;
         // Every new fix replaces the stored location and triggers a weather load.
         presenter.location = location;
         presenter.loadWeather();
-        m.b();
+        ClockHelper.stopLocationUpdates();
     }
 }

@@ -1,7 +1,5 @@
 package app.alarm.presenter;
 
-import a.a.c.b.m;
-
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.location.Criteria;
@@ -15,8 +13,8 @@ import app.config.LanguageList;
 import app.mvp.base.BasePresenter;
 import app.ui.contract.WeatherPresenter;
 import app.ui.contract.WeatherView;
-
-import b.c.a.a.b_2;
+import app.util.ClockHelper;
+import app.util.ForwardingLocationListener;
 
 import com.alarmclock.digitalclock.R;
 import com.annimon.stream.Stream;
@@ -87,12 +85,13 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
             return;
         }
         ClockLocationListener clockLocationListener = new ClockLocationListener(this);
-        // The manager and listener are kept in static fields of m, shared by every caller.
-        m.c_4 = (LocationManager) Utils.getApp().getSystemService("location");
-        LocationManager sharedLocationManager = m.c_4;
+        // The manager and listener are kept in static fields of ClockHelper, shared by every
+        // caller.
+        ClockHelper.locationManager = (LocationManager) Utils.getApp().getSystemService("location");
+        LocationManager sharedLocationManager = ClockHelper.locationManager;
         if (sharedLocationManager != null) {
-            if (sharedLocationManager.isProviderEnabled("network") || m.c_4.isProviderEnabled("gps")) {
-                m.a = clockLocationListener;
+            if (sharedLocationManager.isProviderEnabled("network") || ClockHelper.locationManager.isProviderEnabled("gps")) {
+                ClockHelper.locationCallback = clockLocationListener;
                 Criteria criteria = new Criteria();
                 // Accuracy 1 is ACCURACY_FINE and power 1 is POWER_LOW. Only enabled providers are
                 // considered.
@@ -103,7 +102,7 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
                 criteria.setAltitudeRequired(false);
                 criteria.setPowerRequirement(1);
                 String bestProvider = sharedLocationManager.getBestProvider(criteria, true);
-                Location lastKnownLocation = m.c_4.getLastKnownLocation(bestProvider);
+                Location lastKnownLocation = ClockHelper.locationManager.getLastKnownLocation(bestProvider);
                 if (lastKnownLocation != null) {
                     // the message is built but not logged
                     new StringBuilder().append("getLastKnownLocation: ").append(lastKnownLocation).toString();
@@ -116,11 +115,11 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
                     }
                 }
                 // Created once and reused across calls.
-                if (m.b_4 == null) {
-                    m.b_4 = new b_2(null);
+                if (ClockHelper.platformListener == null) {
+                    ClockHelper.platformListener = new ForwardingLocationListener();
                 }
                 // 3600000 ms is one hour, with a minimum distance of 0.
-                m.c_4.requestLocationUpdates(bestProvider, 3600000, 0, m.b_4);
+                ClockHelper.locationManager.requestLocationUpdates(bestProvider, 3600000, 0, ClockHelper.platformListener);
             }
         }
     }
@@ -132,7 +131,7 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
             double longitude = this.location.getLongitude();
             String latitudeMessage = "loadWeather: latitude: " + latitude;
             String longitudeMessage = "loadWeather: longitude: " + longitude;
-            addDisposable(Observable.fromCallable(() -> m.a(latitude, longitude)).subscribeOn(Schedulers.io())
+            addDisposable(Observable.fromCallable(() -> ClockHelper.fetchWeather(latitude, longitude)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                 // The view is updated only when a result is present. Otherwise nothing happens.
                 if (result.isPresent()) {
@@ -154,7 +153,7 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
         if (this.disposables != null) {
             this.disposables = null;
         }
-        m.b();
+        ClockHelper.stopLocationUpdates();
         // Stops the per-second loop. The view was set to null above.
         this.handler.removeCallbacks(this.ticker);
     }

@@ -1,7 +1,5 @@
 package app.alarm.presenter;
 
-import a.a.c.b.m;
-
 import android.content.res.AssetManager;
 
 import app.alarm.adapter.SkinAdapter;
@@ -9,6 +7,7 @@ import app.mvp.base.BasePresenter;
 import app.mvp.base.Presenter;
 import app.ui.contract.SettingsView;
 import app.ui.fragment.SkinFragment;
+import app.util.ClockHelper;
 
 import com.briroria.lcdclock.base.BaseApplication;
 import com.briroria.lcdclock.entity.Skin;
@@ -33,7 +32,7 @@ public class SkinListPresenter extends BasePresenter<SettingsView> implements Pr
         // the message is built but not logged
         new StringBuilder().append("loadAllSkin: ").append(skinType).toString();
         AssetManager assets = BaseApplication.instance.getResources().getAssets();
-        addDisposable(Observable.<Skin>create(emitter -> m.a(assets, skinType, emitter)).subscribeOn(Schedulers.io())
+        addDisposable(Observable.<Skin>create(emitter -> ClockHelper.loadSkins(assets, skinType, emitter)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(skin -> {
             // The view must be a SkinFragment, or this cast throws.
             SkinAdapter skinAdapter = ((SkinFragment) this.view).adapter;

@@ -1,7 +1,5 @@
 package app.ui.fragment;
 
-import a.a.c.b.m;
-
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -11,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.util.ClockHelper;
 import app.util.FontCache;
 
 import com.alarmclock.digitalclock.R;
@@ -52,7 +51,7 @@ public class StopwatchFragment extends Fragment {
 
         final TextView tvColon = rootView.findViewById(R.id.tv_colon);
         tvColon.setTypeface(typeface);
-        m.a(tvColon, 100, 500);
+        ClockHelper.autoSizeText(tvColon, 100, 500);
 
         wheelViewSec.setTypeface(typeface);
         wheelViewMin.setTypeface(typeface);

@@ -1,7 +1,5 @@
 package com.briroria.lcdclock.view;
 
-import a.a.c.b.m;
-
 import android.Manifest;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -48,6 +46,7 @@ import app.ui.listener.MinuteHandTarget;
 import app.ui.listener.PermissionCallback;
 import app.ui.listener.SecondHandTarget;
 import app.ui.fragment.PrivacyDialogFragment;
+import app.util.ClockHelper;
 import app.util.FontCache;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -398,10 +397,10 @@ public class ClockActivity extends BaseActivity implements WeatherView {
             this.temperatureText.setTextColor(color);
         }
 
-        m.a(this.temperatureText);
-        m.a(this.dateText);
-        m.a(this.weekdayText);
-        m.a(this.amPmText);
+        ClockHelper.autoSizeText(this.temperatureText);
+        ClockHelper.autoSizeText(this.dateText);
+        ClockHelper.autoSizeText(this.weekdayText);
+        ClockHelper.autoSizeText(this.amPmText);
 
         switch (skin.getType()) {
             case 0:
@@ -425,11 +424,11 @@ public class ClockActivity extends BaseActivity implements WeatherView {
                 this.hourMinuteDivision.setTextColor(color);
                 this.secondDivision.setTextColor(color);
 
-                m.a(this.hourText);
-                m.a(this.minuteText);
-                m.a(this.secondText);
-                m.a(this.hourMinuteDivision);
-                m.a(this.secondDivision);
+                ClockHelper.autoSizeText(this.hourText);
+                ClockHelper.autoSizeText(this.minuteText);
+                ClockHelper.autoSizeText(this.secondText);
+                ClockHelper.autoSizeText(this.hourMinuteDivision);
+                ClockHelper.autoSizeText(this.secondDivision);
 
                 // 是否显示秒刻度
                 this.secondText.setVisibility(skin.isShowSecond() ? View.VISIBLE : View.GONE);
@@ -509,10 +508,10 @@ public class ClockActivity extends BaseActivity implements WeatherView {
                 this.hourFlip.setFLipTextColor(color);
                 this.minuteFlip.setFLipTextColor(color);
 
-                m.a(this.hourFlip.getmInvisibleTextView());
-                m.a(this.hourFlip.getmVisibleTextView());
-                m.a(this.minuteFlip.getmInvisibleTextView());
-                m.a(this.minuteFlip.getmVisibleTextView());
+                ClockHelper.autoSizeText(this.hourFlip.getmInvisibleTextView());
+                ClockHelper.autoSizeText(this.hourFlip.getmVisibleTextView());
+                ClockHelper.autoSizeText(this.minuteFlip.getmInvisibleTextView());
+                ClockHelper.autoSizeText(this.minuteFlip.getmVisibleTextView());
 
                 String diff = skin.getPageTurnDividerHeight();
                 View divider = findViewById(R.id.view_hour_interval);

@@ -1,7 +1,5 @@
 package com.briroria.lcdclock.view;
 
-import a.a.c.b.m;
-
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Typeface;
@@ -21,6 +19,7 @@ import app.lcd.core.callback.StopWatchView;
 import app.ui.fragment.StopwatchFragment;
 import app.ui.listener.StopWatchConnection;
 import app.ui.listener.StopWatchSeekListener;
+import app.util.ClockHelper;
 import app.util.FontCache;
 
 import com.alarmclock.digitalclock.R;
@@ -98,7 +97,7 @@ public class StopWatchActivity extends BaseActivity implements StopWatchView, St
         Typeface typeface = FontCache.loadFont("Digital-7Mono.ttf");
         timeView = (TextView) findViewById(R.id.tv_watch_time);
         timeView.setTypeface(typeface);
-        m.a(timeView,100, 1000);
+        ClockHelper.autoSizeText(timeView,100, 1000);
 
         seekBar = (SeekBar) findViewById(R.id.seek_bar_watch);
         seekBar.setMax(maxMinutes);

@@ -1,4 +1,4 @@
-package a.a.c.b;
+package app.util;
 
 import android.content.res.AssetManager;
 import android.location.LocationManager;
@@ -7,9 +7,6 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import app.config.ApiFactory;
-
-import b.c.a.a.b_2;
-import b.c.a.a.c_2;
 
 import com.alarmclock.digitalclock.R;
 import com.annimon.stream.Optional;
@@ -32,19 +29,19 @@ import java.util.Set;
 /**
  * Static helpers that the screens share: text sizing, location, weather and the skin list.
  */
-public class m {
+public class ClockHelper {
 
     /**
      * Sizes the text to fill its view, whose box the skin sets.
      */
-    public static void a(TextView textView) {
-        a(textView, 8, 1000);
+    public static void autoSizeText(TextView textView) {
+        autoSizeText(textView, 8, 1000);
     }
 
     /**
      * Sizes the text to fill its view, between the smallest and the largest size in pixels.
      */
-    public static void a(TextView textView, int minSize, int maxSize) {
+    public static void autoSizeText(TextView textView, int minSize, int maxSize) {
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, minSize, maxSize, 1,
                 TypedValue.COMPLEX_UNIT_PX);
     }
@@ -53,16 +50,16 @@ public class m {
      * The location service, the listener that gets the fixes and the platform listener that hands
      * them on; shared by every caller.
      */
-    public static LocationManager c_4;
-    public static c_2 a;
-    public static b_2 b_4;
+    public static LocationManager locationManager;
+    public static LocationCallback locationCallback;
+    public static ForwardingLocationListener platformListener;
 
     /**
      * Stops the location updates.
      */
-    public static void b() {
-        if (c_4 != null && b_4 != null) {
-            c_4.removeUpdates(b_4);
+    public static void stopLocationUpdates() {
+        if (locationManager != null && platformListener != null) {
+            locationManager.removeUpdates(platformListener);
         }
     }
 
@@ -70,11 +67,11 @@ public class m {
      * Asks the weather service (its address is the weather_server_url setting) for the weather at
      * the coordinates; empty when nothing usable came back.
      */
-    public static Optional<Weather> a(double latitude, double longitude) {
+    public static Optional<Weather> fetchWeather(double latitude, double longitude) {
         String url = BaseApplication.instance.getString(R.string.weather_server_url)
                 + "weather?lat=" + latitude + "&lon=" + longitude;
         Request request = new Request.Builder().url(url).build();
-        try (Response response = ApiFactory.getRetrofit().newCall(request).execute()) {
+        try (Response response = ApiFactory.getHttpClient().newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 return Optional.empty();
             }
@@ -88,7 +85,7 @@ public class m {
      * Emits each skin in the assets (skin_<name>/config.json) of the tab's type, then completes:
      * tab 0 holds the digital skins (type 0), tab 1 the analog and page-turning ones.
      */
-    public static void a(AssetManager assets, int skinType, ObservableEmitter<Skin> emitter) {
+    public static void loadSkins(AssetManager assets, int skinType, ObservableEmitter<Skin> emitter) {
         try {
             // A device lists the top folders, Robolectric every file path: keep each skin folder once.
             Set<String> dirs = new LinkedHashSet<>();
