@@ -146,7 +146,7 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements app.ui.c
             ((AlarmDaoImpl) AppDataBase.getInstance().getDao()).updateAlarm(alarm);
         }).subscribeOn(Schedulers.io()).subscribe();
         setSystemAlarm(alarm);
-        this.view.showLoading();
+        this.view.showSaved();
     }
 
     /**
@@ -158,10 +158,10 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements app.ui.c
             alarm.setId((int) ((AlarmDaoImpl) AppDataBase.getInstance().getDao()).insertAlarm(alarm));
             setSystemAlarm(alarm);
         }).subscribeOn(Schedulers.io()).subscribe();
-        this.view.showLoading();
+        this.view.showSaved();
     }
 
-    public void removeAlarm(Alarm alarm, int i) {
+    public void removeAlarm(Alarm alarm, int position) {
         Completable.fromAction(() -> {
             AlarmDaoImpl alarmDaoImpl = (AlarmDaoImpl) AppDataBase.getInstance().getDao();
             alarmDaoImpl.database.beginTransaction();
@@ -174,7 +174,7 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements app.ui.c
             }
         }).subscribeOn(Schedulers.io()).subscribe();
         cancelSystemAlarm(alarm);
-        // i is passed to the view unchanged.
-        this.view.showSelected(i);
+        // position is passed to the view unchanged.
+        this.view.showRemoved(position);
     }
 }

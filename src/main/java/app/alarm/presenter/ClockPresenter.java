@@ -61,8 +61,8 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
         this.calendar = Calendar.getInstance();
         int hour = this.calendar.get(11);
         int minute = this.calendar.get(12);
-        this.view.showTemperatureRange(hour, minute);
-        this.view.showWeatherCode(this.calendar.get(13));
+        this.view.showTime(hour, minute);
+        this.view.showSecond(this.calendar.get(13));
         updateWeekday(this.calendar);
         updateDate(this.calendar);
         this.ticker.run();
@@ -81,7 +81,7 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
             providerEnabled = true;
         }
         if (!providerEnabled) {
-            this.view.showLoading();
+            this.view.showLocationDisabled();
             return;
         }
         ClockLocationListener clockLocationListener = new ClockLocationListener(this);
@@ -181,15 +181,15 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
         } else {
             str = String.format(Locale.ENGLISH, "%02d-%02d-%02d", Integer.valueOf(day), Integer.valueOf(month), Integer.valueOf(year));
         }
-        this.view.showError(str);
+        this.view.showDate(str);
     }
 
     public final void updateClock(Calendar calendar) {
-        this.view.showTemperatureRange(calendar.get(11), calendar.get(12));
+        this.view.showTime(calendar.get(11), calendar.get(12));
     }
 
     public final void updateSecond(int second) {
-        this.view.showWeatherCode(second);
+        this.view.showSecond(second);
     }
 
     public void loadLatestAlarm() {
@@ -211,10 +211,10 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
                 String format = String.format(Locale.ENGLISH, "%02d-%02d %02d:%02d", Integer.valueOf(month), Integer.valueOf(day), Integer.valueOf(hour), Integer.valueOf(minute));
                 // the message is built but not logged
                 new StringBuilder().append("getLatestAlarm: alarmTime: ").append(format).toString();
-                this.view.showCity(format);
+                this.view.showNextAlarm(format);
             } else {
                 String string = BaseApplication.instance.getString(R.string.alarm_off);
-                this.view.showCity(string);
+                this.view.showNextAlarm(string);
             }
         }));
     }
@@ -249,6 +249,6 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
                 str = "";
                 break;
         }
-        this.view.showTime(str);
+        this.view.showWeekday(str);
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * Loading, list and selection are separate calls, so the presenter decides their order.
  */
 public interface AlarmView extends BaseView {
-    void showLoading();
+    void showSaved();
     void showAlarms(List<Alarm> alarms);
-    void showSelected(int which);
+    void showRemoved(int position);
 }

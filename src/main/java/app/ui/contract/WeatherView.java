@@ -5,15 +5,15 @@ import app.mvp.base.BaseView;
 import com.briroria.lcdclock.entity.Weather;
 
 /**
- * Weather screen; each show method takes values already prepared for display.
+ * The clock screen; each show method takes values already prepared for display.
  */
 public interface WeatherView extends BaseView {
 
-    void showLoading();
-    void showCity(String city);
+    void showLocationDisabled();
+    void showNextAlarm(String alarmTime);
     void showWeather(Weather weather);
-    void showWeatherCode(int resId);
-    void showTime(String time);
-    void showTemperatureRange(int min,int max);
-    void showError(String msg);
+    void showSecond(int second);
+    void showWeekday(String weekday);
+    void showTime(int hour, int minute);
+    void showDate(String date);
 }

@@ -613,7 +613,7 @@ public class ClockActivity extends BaseActivity implements WeatherView {
         // for the next tick. Before the first update, both values are 0. The analog skin has no
         // 12/24-hour display, and a redraw would move its hands on by a minute.
         if (skin.getType() != 1) {
-            showTemperatureRange(lastHour, lastMinute);
+            showTime(lastHour, lastMinute);
         }
         ((ClockPresenter) presenter).loadLatestAlarm();
     }
@@ -771,13 +771,13 @@ public class ClockActivity extends BaseActivity implements WeatherView {
     }
 
     @Override
-    public void showTime(String time) {
-        weekdayText.setText(time);
+    public void showWeekday(String weekday) {
+        weekdayText.setText(weekday);
     }
 
     @Override
-    public void showCity(String city) {
-        this.alarmTimeText.setText(city);
+    public void showNextAlarm(String alarmTime) {
+        this.alarmTimeText.setText(alarmTime);
     }
 
     @Override
@@ -786,12 +786,12 @@ public class ClockActivity extends BaseActivity implements WeatherView {
     }
 
     @Override
-    public void showError(String message) {
-        dateText.setText(message);
+    public void showDate(String date) {
+        dateText.setText(date);
     }
 
     @Override
-    public void showLoading() {
+    public void showLocationDisabled() {
         Snackbar.make(adContainer, R.string.message_enable_location, Snackbar.LENGTH_LONG)
                 .setAction(R.string.message_goto_setting, v -> {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -829,7 +829,7 @@ public class ClockActivity extends BaseActivity implements WeatherView {
     }
 
     @Override
-    public void showTemperatureRange(int hour, int minute) {
+    public void showTime(int hour, int minute) {
         boolean am = hour < 12;
         amPmText.setText(getString(am ? R.string.time_am : R.string.time_pm));
         // In 12-hour mode, hours show as 1 to 12: 0 and 12 are shown as 12, and 15 as 03. The AM/PM
@@ -903,7 +903,7 @@ public class ClockActivity extends BaseActivity implements WeatherView {
      * skins ignore it.
      */
     @Override
-    public void showWeatherCode(int second) {
+    public void showSecond(int second) {
         if (!skin.isShowSecond()) {
             return;
         }

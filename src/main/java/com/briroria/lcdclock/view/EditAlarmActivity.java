@@ -230,14 +230,14 @@ public class EditAlarmActivity extends BaseActivity implements AlarmView {
 
 
     @Override
-    public void showLoading() {
-        // For this view, showLoading closes the editor. The other two AlarmView callbacks are not
+    public void showSaved() {
+        // For this view, showSaved closes the editor. The other two AlarmView callbacks are not
         // expected here and throw.
         finish();
     }
 
     @Override
-    public void showSelected(int position) {
+    public void showRemoved(int position) {
         throw new UnsupportedOperationException("operation not allowed");
     }
 

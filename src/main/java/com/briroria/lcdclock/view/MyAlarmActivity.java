@@ -82,7 +82,7 @@ public class MyAlarmActivity extends BaseActivity implements AlarmView, AlarmAda
         adapter.alarms = alarms;
         adapter.notifyDataSetChanged();
         // A non-empty list hides the empty hint. An empty list leaves the hint views as they are.
-        // Only showSelected shows them again.
+        // Only showRemoved shows them again.
         if (alarms.size() >= 1) {
             findViewById(R.id.iv_hint).setVisibility(View.GONE);
             findViewById(R.id.tv_alarm_hint).setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class MyAlarmActivity extends BaseActivity implements AlarmView, AlarmAda
     }
 
     @Override
-    public void showLoading() {
+    public void showSaved() {
         throw new UnsupportedOperationException("Operation not allowed");
     }
 
@@ -130,7 +130,7 @@ public class MyAlarmActivity extends BaseActivity implements AlarmView, AlarmAda
      * step is skipped when the last row was removed.
      */
     @Override
-    public void showSelected(int position) {
+    public void showRemoved(int position) {
         adapter.alarms.remove(position);
         adapter.notifyItemRemoved(position);
         if (position != adapter.alarms.size()) {

@@ -127,8 +127,8 @@ public class SkinActivityTest {
         assertNotNull(clock.analogDial);
         // The looper is not run here (the turning hands keep Robolectric's frames busy): the times
         // are handed on as the presenter's ticks do. 3:15:20 puts the hands at 97.5, 90 and 120 degrees.
-        clock.showTemperatureRange(3, 15);
-        clock.showWeatherCode(20);
+        clock.showTime(3, 15);
+        clock.showSecond(20);
         assertEquals(97.5f, clock.hourDegree, 0.01f);
         assertEquals(90f, clock.minuteDegree, 0.01f);
         assertEquals(120f, clock.secondDegree, 0.01f);
