@@ -3,6 +3,7 @@ package app.alarm.presenter;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -89,16 +90,14 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements app.ui.c
     public final void cancelSystemAlarm(Alarm alarm) {
         Application application = BaseApplication.instance;
         if (this.alarmManager == null) {
-            // "alarm" is Context.ALARM_SERVICE.
-            this.alarmManager = (AlarmManager) application.getSystemService("alarm");
+            this.alarmManager = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
         }
         if (this.alarmManager != null) {
             // the message is built but not logged
             new StringBuilder().append("removeSystemAlarm: alarm data").append(ApiFactory.getGson().toJson(alarm)).toString();
             Intent intent = new Intent(application, AlarmReceiver.class);
             intent.putExtra("alarm", ApiFactory.getGson().toJson(alarm));
-            // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
-            PendingIntent broadcast = PendingIntent.getBroadcast(application, alarm.getId(), intent, 134217728);
+            PendingIntent broadcast = PendingIntent.getBroadcast(application, alarm.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             try {
                 // Exceptions from cancel are swallowed and only a message is built.
                 this.alarmManager.cancel(broadcast);
@@ -115,24 +114,23 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements app.ui.c
     public final void setSystemAlarm(Alarm alarm) {
         Application application = BaseApplication.instance;
         if (this.alarmManager == null) {
-            this.alarmManager = (AlarmManager) application.getSystemService("alarm");
+            this.alarmManager = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
         }
         if (this.alarmManager != null) {
             // the message is built but not logged
             new StringBuilder().append("setSystemAlarm: alarm data").append(ApiFactory.getGson().toJson(alarm)).toString();
             Intent intent = new Intent(application, AlarmReceiver.class);
             intent.putExtra("alarm", ApiFactory.getGson().toJson(alarm));
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(application, alarm.getId(), intent, 134217728);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(application, alarm.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             long weekUpTime = alarm.getWeekUpTime();
-            // Level 4 is Log.INFO. The date is formatted only when that level is loggable.
-            if (Log.isLoggable("AlarmPresenter", 4)) {
+            // The date is formatted only when the info level is loggable.
+            if (Log.isLoggable("AlarmPresenter", Log.INFO)) {
                 DateFormat dateTimeInstance = SimpleDateFormat.getDateTimeInstance();
                 Date date = new Date(weekUpTime);
                 new StringBuilder().append("setSystemAlarm: alarm week up time: ").append(dateTimeInstance.format(date)).toString();
             }
-            // Type 0 is RTC_WAKEUP, so weekUpTime is wall-clock milliseconds and the device is
-            // woken.
-            this.alarmManager.setExact(0, weekUpTime, pendingIntent);
+            // weekUpTime is wall-clock milliseconds and the device is woken.
+            this.alarmManager.setExact(AlarmManager.RTC_WAKEUP, weekUpTime, pendingIntent);
         }
     }
 

@@ -2,6 +2,7 @@ package app.alarm.presenter;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.content.Context;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
@@ -59,10 +60,10 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
      */
     public void updateTime() {
         this.calendar = Calendar.getInstance();
-        int hour = this.calendar.get(11);
-        int minute = this.calendar.get(12);
+        int hour = this.calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = this.calendar.get(Calendar.MINUTE);
         this.view.showTime(hour, minute);
-        this.view.showSecond(this.calendar.get(13));
+        this.view.showSecond(this.calendar.get(Calendar.SECOND));
         updateWeekday(this.calendar);
         updateDate(this.calendar);
         this.ticker.run();
@@ -70,14 +71,15 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
 
     @SuppressLint({"MissingPermission"})
     public void requestLocation() {
-        if ((LocationManager) BaseApplication.instance.getSystemService("location") == null) {
+        if ((LocationManager) BaseApplication.instance.getSystemService(Context.LOCATION_SERVICE) == null) {
             return;
         }
-        LocationManager locationManager = (LocationManager) Utils.getApp().getSystemService("location");
+        LocationManager locationManager = (LocationManager) Utils.getApp().getSystemService(Context.LOCATION_SERVICE);
         boolean providerEnabled = false;
         // Needs the network or gps provider enabled. Otherwise it shows loading and registers no
         // listener.
-        if (locationManager != null && (locationManager.isProviderEnabled("network") || locationManager.isProviderEnabled("gps"))) {
+        if (locationManager != null && (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+                || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))) {
             providerEnabled = true;
         }
         if (!providerEnabled) {
@@ -87,20 +89,20 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
         ClockLocationListener clockLocationListener = new ClockLocationListener(this);
         // The manager and listener are kept in static fields of ClockHelper, shared by every
         // caller.
-        ClockHelper.locationManager = (LocationManager) Utils.getApp().getSystemService("location");
+        ClockHelper.locationManager = (LocationManager) Utils.getApp().getSystemService(Context.LOCATION_SERVICE);
         LocationManager sharedLocationManager = ClockHelper.locationManager;
         if (sharedLocationManager != null) {
-            if (sharedLocationManager.isProviderEnabled("network") || ClockHelper.locationManager.isProviderEnabled("gps")) {
+            if (sharedLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+                    || ClockHelper.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 ClockHelper.locationCallback = clockLocationListener;
                 Criteria criteria = new Criteria();
-                // Accuracy 1 is ACCURACY_FINE and power 1 is POWER_LOW. Only enabled providers are
-                // considered.
-                criteria.setAccuracy(1);
+                // Only enabled providers are considered.
+                criteria.setAccuracy(Criteria.ACCURACY_FINE);
                 criteria.setSpeedRequired(false);
                 criteria.setCostAllowed(false);
                 criteria.setBearingRequired(false);
                 criteria.setAltitudeRequired(false);
-                criteria.setPowerRequirement(1);
+                criteria.setPowerRequirement(Criteria.POWER_LOW);
                 String bestProvider = sharedLocationManager.getBestProvider(criteria, true);
                 Location lastKnownLocation = ClockHelper.locationManager.getLastKnownLocation(bestProvider);
                 if (lastKnownLocation != null) {
@@ -164,10 +166,10 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
 
     public final void updateDate(Calendar calendar) {
         String str;
-        int year = calendar.get(1);
+        int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is 0-based, so January (0) becomes 1.
-        int month = calendar.get(2) + 1;
-        int day = calendar.get(5);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         Application application = BaseApplication.instance;
         // On API 24 and later the first locale in the list is used, otherwise the single
         // configuration locale.
@@ -185,7 +187,7 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
     }
 
     public final void updateClock(Calendar calendar) {
-        this.view.showTime(calendar.get(11), calendar.get(12));
+        this.view.showTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
     }
 
     public final void updateSecond(int second) {
@@ -203,10 +205,10 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
                 long weekUpTime = ((Alarm) latest.get()).getWeekUpTime();
                 Calendar instance = Calendar.getInstance();
                 instance.setTimeInMillis(weekUpTime);
-                int month = instance.get(2) + 1;
-                int day = instance.get(5);
-                int hour = instance.get(11);
-                int minute = instance.get(12);
+                int month = instance.get(Calendar.MONTH) + 1;
+                int day = instance.get(Calendar.DAY_OF_MONTH);
+                int hour = instance.get(Calendar.HOUR_OF_DAY);
+                int minute = instance.get(Calendar.MINUTE);
                 // A month index of 0 and day 7 print as "01-07".
                 String format = String.format(Locale.ENGLISH, "%02d-%02d %02d:%02d", Integer.valueOf(month), Integer.valueOf(day), Integer.valueOf(hour), Integer.valueOf(minute));
                 // the message is built but not logged
@@ -223,7 +225,7 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
         String str;
         String[] stringArray = BaseApplication.instance.getResources().getStringArray(R.array.all_alarm_repeat_weekdays_short);
         // the array starts with Monday, Calendar starts with Sunday
-        switch (calendar.get(7)) {
+        switch (calendar.get(Calendar.DAY_OF_WEEK)) {
             case 1:
                 str = stringArray[6];
                 break;

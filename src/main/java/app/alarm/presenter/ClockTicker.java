@@ -8,6 +8,8 @@ import com.blankj.utilcode.util.AppUtils;
 import com.briroria.lcdclock.base.BaseApplication;
 import com.briroria.lcdclock.service.HourlyAlarmService;
 
+import java.util.Calendar;
+
 /**
  * Runs once per second and reposts itself through the presenter's handler.
  */
@@ -22,11 +24,10 @@ public class ClockTicker implements Runnable {
     public void run() {
         ClockPresenter presenter = this.clockPresenter;
         presenter.calendar.setTimeInMillis(System.currentTimeMillis());
-        // 13, 12 and 11 are Calendar.SECOND, MINUTE and HOUR_OF_DAY. The calendar must be set by
-        // updateTime before the first run.
-        int second = presenter.calendar.get(13);
-        int minute = presenter.calendar.get(12);
-        int hour = presenter.calendar.get(11);
+        // The calendar must be set by updateTime before the first run.
+        int second = presenter.calendar.get(Calendar.SECOND);
+        int minute = presenter.calendar.get(Calendar.MINUTE);
+        int hour = presenter.calendar.get(Calendar.HOUR_OF_DAY);
         // Clock, weekday and date are redrawn only at second 0. In between, only the seconds
         // change.
         if (second == 0) {

@@ -33,9 +33,8 @@ public class PrivacyDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // 1 is Window.FEATURE_NO_TITLE. It is requested before inflating, because window features
-        // must be set before content is added.
-        getDialog().requestWindowFeature(1);
+        // Requested before inflating, because window features must be set before content is added.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         rootView = inflater.inflate(R.layout.fragment_privacy, container, false);
         webView = rootView.findViewById(R.id.webview_privacy);
         webView.loadUrl("file:///android_asset/privacy_policy.html");
