@@ -59,14 +59,12 @@ public class StopWatchTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        String tickLog = "onTick: millisUntilFinished: " + millisUntilFinished;
         // Rounds up to whole seconds, e.g. 59500 ms gives 59 plus 1 = 60, so the display only
         // reaches 0 at onFinish.
         int remainSecond = (int) millisUntilFinished / 1000;
         if (millisUntilFinished % 1000 > 0) {
             remainSecond++;
         }
-        String secondLog = "更新通知栏, 当前秒: " + remainSecond;
         service.remainSeconds = remainSecond;
 
         Notification notification;

@@ -50,7 +50,6 @@ public final class ConfigResponseCallback implements Callback<JsonObject> {
         }
 
         JsonObject config = response.body();
-        String data =  "Config Response: " + config;
         // check if the endpoint wants us to sleep
         if (JsonHelper.hasKey(config, "sleep")) {
             // A sleep response fails initialization with the same ConfigException as a config with

@@ -2,7 +2,6 @@ package app.ads.core;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.Log;
 
 import app.ads.AdController;
 import app.ads.core.download.DirectDownloadManager;
@@ -52,9 +51,6 @@ public class ConfigCallback implements Callback<JsonObject> {
         // Server config call failed, sdk init is unsuccessful.
         SdkCore.initialized = false;
         SdkCore.loading.set(false);
-
-        String tag = SdkCore.TAG;
-        Log.getStackTraceString(t);
 
         if (t instanceof HttpException) {
             // Error status returned by the server
@@ -251,7 +247,6 @@ public class ConfigCallback implements Callback<JsonObject> {
         SdkCore.getScheduler(sdk).schedule(RefreshJob.create());
         for (Placement placement : delete) {
             if (placement.incentivized) {
-                String tag = SdkCore.TAG;
                 SdkCore.getScheduler(sdk).schedule(PlacementJob.create(placement.placementId, true));
             }
         }

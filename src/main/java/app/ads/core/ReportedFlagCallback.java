@@ -28,7 +28,6 @@ public class ReportedFlagCallback implements Callback<JsonObject> {
                     .getSharedPreferences("com.vungle.sdk", Context.MODE_PRIVATE).edit();
             editor.putBoolean("reported", true);
             editor.apply();
-            String tag = SdkCore.TAG;
         }
     }
 

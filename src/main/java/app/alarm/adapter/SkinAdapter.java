@@ -79,7 +79,6 @@ public class SkinAdapter extends RecyclerView.Adapter {
             // The listener must be a SkinFragment attached to an activity; any other
             // SkinClickListener fails this cast.
             SkinFragment fragment = (SkinFragment) listener;
-            new StringBuilder("onItemClick: 选择皮肤, 返回时钟主界面").append(skin.getName()).toString();
             // The skin is stored before finishing and notifying, so observers notified afterwards
             // see the new skin.
             BaseApplication.setCurrentSkin(skin);

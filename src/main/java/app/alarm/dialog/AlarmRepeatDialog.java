@@ -46,7 +46,6 @@ public class AlarmRepeatDialog extends DialogFragment {
         dialog = new AlertDialog.Builder(getContext(), R.style.AppTheme_Dialog)
                 .setTitle(getResources().getString(R.string.add_alarm_repeat))
                 .setMultiChoiceItems(BaseApplication.instance.getResources().getStringArray(R.array.all_alarm_repeat_Weekdays), checkedItems, (dialog, which, isChecked) -> {
-                    String message = "MultiChoice: index: " + which + ", isChecked: " + isChecked;
                     // The array is updated in place, so SELECT reads the latest choices.
                     checkedItems[which] = isChecked;
                 })

@@ -93,16 +93,13 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements app.ui.c
             this.alarmManager = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
         }
         if (this.alarmManager != null) {
-            // the message is built but not logged
-            new StringBuilder().append("removeSystemAlarm: alarm data").append(ApiFactory.getGson().toJson(alarm)).toString();
             Intent intent = new Intent(application, AlarmReceiver.class);
             intent.putExtra("alarm", ApiFactory.getGson().toJson(alarm));
             PendingIntent broadcast = PendingIntent.getBroadcast(application, alarm.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             try {
-                // Exceptions from cancel are swallowed and only a message is built.
+                // Exceptions from cancel are swallowed.
                 this.alarmManager.cancel(broadcast);
             } catch (Exception e) {
-                new StringBuilder().append("removeSystemAlarm: alarm cancel exception: ").append(e.getMessage()).toString();
             }
         }
     }
@@ -117,8 +114,6 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements app.ui.c
             this.alarmManager = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
         }
         if (this.alarmManager != null) {
-            // the message is built but not logged
-            new StringBuilder().append("setSystemAlarm: alarm data").append(ApiFactory.getGson().toJson(alarm)).toString();
             Intent intent = new Intent(application, AlarmReceiver.class);
             intent.putExtra("alarm", ApiFactory.getGson().toJson(alarm));
             PendingIntent pendingIntent = PendingIntent.getBroadcast(application, alarm.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -138,7 +133,6 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements app.ui.c
      * Always enables the alarm, whatever flag the caller set.
      */
     public void updateAlarm(Alarm alarm) {
-        new StringBuilder().append("updateAlarm: ").append(ApiFactory.getGson().toJson(alarm)).toString();
         Completable.fromAction(() -> {
             alarm.setEnable(true);
             ((AlarmDaoImpl) AppDataBase.getInstance().getDao()).updateAlarm(alarm);
@@ -151,7 +145,6 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements app.ui.c
      * Scheduling happens after the insert so the request code uses the generated id.
      */
     public void addAlarm(Alarm alarm) {
-        new StringBuilder().append("addAlarm: ").append(ApiFactory.getGson().toJson(alarm)).toString();
         Completable.fromAction(() -> {
             alarm.setId((int) ((AlarmDaoImpl) AppDataBase.getInstance().getDao()).insertAlarm(alarm));
             setSystemAlarm(alarm);

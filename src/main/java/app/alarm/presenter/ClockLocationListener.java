@@ -23,8 +23,6 @@ public class ClockLocationListener implements LocationCallback {
     }
 
     public void onLocationChanged(Location location) {
-        // the message is built but not logged
-        new StringBuilder().append("onLocationChanged: ").append(location).toString();
         ClockPresenter presenter = this.clockPresenter;
         // Every new fix replaces the stored location and triggers a weather load.
         presenter.location = location;

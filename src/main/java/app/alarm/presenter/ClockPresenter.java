@@ -106,8 +106,6 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
                 String bestProvider = sharedLocationManager.getBestProvider(criteria, true);
                 Location lastKnownLocation = ClockHelper.locationManager.getLastKnownLocation(bestProvider);
                 if (lastKnownLocation != null) {
-                    // the message is built but not logged
-                    new StringBuilder().append("getLastKnownLocation: ").append(lastKnownLocation).toString();
                     ClockPresenter clockPresenter = clockLocationListener.clockPresenter;
                     // The cached fix is used only when no location is stored yet, so a newer fix
                     // is not overwritten.
@@ -131,8 +129,6 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
         if (this.location != null) {
             double latitude = this.location.getLatitude();
             double longitude = this.location.getLongitude();
-            String latitudeMessage = "loadWeather: latitude: " + latitude;
-            String longitudeMessage = "loadWeather: longitude: " + longitude;
             addDisposable(Observable.fromCallable(() -> ClockHelper.fetchWeather(latitude, longitude)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                 // The view is updated only when a result is present. Otherwise nothing happens.
@@ -211,8 +207,6 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
                 int minute = instance.get(Calendar.MINUTE);
                 // A month index of 0 and day 7 print as "01-07".
                 String format = String.format(Locale.ENGLISH, "%02d-%02d %02d:%02d", Integer.valueOf(month), Integer.valueOf(day), Integer.valueOf(hour), Integer.valueOf(minute));
-                // the message is built but not logged
-                new StringBuilder().append("getLatestAlarm: alarmTime: ").append(format).toString();
                 this.view.showNextAlarm(format);
             } else {
                 String string = BaseApplication.instance.getString(R.string.alarm_off);

@@ -29,8 +29,6 @@ public class SkinListPresenter extends BasePresenter<SettingsView> implements Pr
      * cleared, so a repeat call adds to existing items.
      */
     public void loadSkins(int skinType) {
-        // the message is built but not logged
-        new StringBuilder().append("loadAllSkin: ").append(skinType).toString();
         AssetManager assets = BaseApplication.instance.getResources().getAssets();
         addDisposable(Observable.<Skin>create(emitter -> ClockHelper.loadSkins(assets, skinType, emitter)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(skin -> {

@@ -21,7 +21,6 @@ public class HourSelectListener implements WheelView.OnItemSelectedListener {
         // Reads the value from this wheel's data by position rather than using the passed data
         // object.
         StopwatchFragment.setHours(stopwatch,  String.valueOf(hourWheel.getData().get(position)));
-        String message = "onItemSelectedHour: " + StopwatchFragment.getHours(stopwatch);
 
         // Choosing "90" moves the minute wheel back to position 0.
         if ("90".equals(StopwatchFragment.getHours(stopwatch))) {

@@ -19,7 +19,6 @@ public class MinuteSelectListener implements WheelView.OnItemSelectedListener {
     @Override
     public void onItemSelected(WheelView wheelView, Object data, int position) {
         StopwatchFragment.setMinutes(stopwatch, String.valueOf(minuteWheel.getData().get(position)));
-        String message = "onItemSelectedMinute: " + StopwatchFragment.getMinutes(stopwatch);
 
         // While the hour wheel shows "90", this moves the minute wheel back to position 0 after
         // the minutes are stored.

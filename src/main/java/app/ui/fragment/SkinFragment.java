@@ -60,7 +60,6 @@ public class SkinFragment extends Fragment implements SettingsView, SkinAdapter.
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        String message = "onHiddenChanged: " + hidden;
         // Reloads the skins when the fragment is shown again, unless needsReload is set.
         if (!hidden && !needsReload) {
             skinController.loadSkins(skinType);

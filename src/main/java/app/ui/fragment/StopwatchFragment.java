@@ -43,7 +43,6 @@ public class StopwatchFragment extends Fragment {
         // getArguments() must not be null here. A missing "Seconds" key reads as 0.
         int seconds = extras.getInt("Seconds");
 
-        String message = "onCreateView: " + seconds;
         final WheelView wheelViewSec = rootView.findViewById(R.id.wheel_second);
         final WheelView wheelViewMin = rootView.findViewById(R.id.wheel_minute);
 

@@ -23,8 +23,6 @@ public class RingtoneConfirmClickListener implements View.OnClickListener {
             data.putExtra("ringToneRingName", ringName);
             data.putExtra("ringToneFileName", fileName);
             activity.setResult(1001, data);
-            String ringNameLog = "onBackPressed: " + ringName;
-            String fileNameLog = "onBackPressed: " + fileName;
         }
         // Finishes in both cases, so a click always closes the picker.
         activity.finish();

@@ -13,8 +13,6 @@ public class RingtoneLoadListener implements SoundPool.OnLoadCompleteListener {
 
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-        String loadLog = "onLoadComplete: sampleId: " + sampleId + " status: " +
-                status;
         // Only the most recently requested sample plays; loads that complete late are ignored.
         if (SelectRingtoneActivity.getLoadId(activity) == sampleId) {
             // -1 means no stream is playing; otherwise stop it so only one preview sounds.
@@ -24,7 +22,6 @@ public class RingtoneLoadListener implements SoundPool.OnLoadCompleteListener {
             // Plays once at full volume and normal rate; play returns 0 on failure, which is
             // stored as-is.
             SelectRingtoneActivity.setPlayingStreamId(activity, soundPool.play(sampleId, 1, 1, 0, 0, 1));
-            String streamLog = "PLAY STREAM ID : " + SelectRingtoneActivity.getPlayingStreamId(activity);
         }
     }
 }

@@ -47,6 +47,5 @@ public class StopWatchSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         StopWatchActivity.getService(activity).startStopwatch(StopWatchActivity.getSelectedSeconds(activity));
-        String stopLog = "onStopTrackingTouch: 开始设置新的倒计时" + StopWatchActivity.getSelectedSeconds(activity);
     }
 }

@@ -54,8 +54,6 @@ public class BaseActivity extends AppCompatActivity {
             // whole app has left the foreground, not on every stop.
             backgroundFlag = 1;
             resumeFlag = 0;
-            // 仅生成日志文本
-            String message = "onStop: " + AppUtils.isAppForeground();
         }
     }
 

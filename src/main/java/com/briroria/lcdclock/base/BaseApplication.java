@@ -115,8 +115,6 @@ public class BaseApplication extends MultiDexApplication {
             appInfo = BaseApplication.this.getPackageManager()
                     .getApplicationInfo(this.getPackageName(),PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
-            // 仅生成日志文本
-            String message = "get channel: failed, " + e.getMessage();
             // An empty string means the package lookup failed. A null return means the
             // CHANNEL_VALUE metadata key is absent.
             return "";

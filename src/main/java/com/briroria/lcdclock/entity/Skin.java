@@ -104,8 +104,6 @@ public class Skin {
             deviceLayout.analogHandOffset.minute = designLayout.analogHandOffset.minute / designLayout.clockScreen.width * deviceLayout.clockScreen.width;
             deviceLayout.analogHandOffset.second = designLayout.analogHandOffset.second / designLayout.clockScreen.width * deviceLayout.clockScreen.width;
         }
-        // The built description is not used
-        new StringBuilder("calcDeviceLayout: ").append(deviceLayout.toString()).toString();
     }
 
     @Data

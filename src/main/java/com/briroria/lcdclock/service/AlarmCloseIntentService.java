@@ -23,7 +23,6 @@ public class AlarmCloseIntentService extends JobIntentService {
     @Override
     public void onHandleWork(@NonNull Intent intent) {
         String alarmJson = intent.getStringExtra("alarm");
-        String log = "onStartCommand: alarmJson: " + alarmJson;
         Alarm alarm = ApiFactory.getGson().fromJson(alarmJson, Alarm.class);
         // A repeat value of 0 is switched off and saved. Any other value is scheduled again with
         // false and 0.

@@ -49,13 +49,11 @@ public class AlarmNotifyService extends Service {
         // load() is asynchronous, so playback starts here. Loop -1 repeats the tone until it is
         // stopped, and any earlier stream is stopped first so a second load doesn't overlap it.
         soundPool.setOnLoadCompleteListener((soundPool, sampleId, status) -> {
-            String log = "onLoadComplete: sampleId: " + sampleId + " status: " + status;
             if (streamId != -1) {
                 // 停止上次的声音播放
                 soundPool.stop(streamId);
             }
             streamId = soundPool.play(sampleId, 1f, 1f, 0, -1, 1);
-            String playLog = "PLAY STREAM ID : " + streamId;
         });
     }
 
@@ -99,7 +97,6 @@ public class AlarmNotifyService extends Service {
             text = getString(R.string.alarm_name);
         } else {
             String alarmJson = intent.getStringExtra("alarm");
-            String log = "alarmBell: alarmJson: " + alarmJson;
             Alarm alarm = ApiFactory.getGson().fromJson(alarmJson, Alarm.class);
             text = alarm.getTag();
         }
@@ -128,7 +125,6 @@ public class AlarmNotifyService extends Service {
             case 0:
                 // 闹钟响铃，播放铃声
                 String alarmJson = intent.getStringExtra("alarm");
-                String bellLog = "alarmBell: alarmJson: " + alarmJson;
                 Alarm alarm = ApiFactory.getGson().fromJson(alarmJson, Alarm.class);
                 // If no ringtone is found nothing plays, but the foreground notification stays up
                 // until a later stop.
@@ -142,7 +138,6 @@ public class AlarmNotifyService extends Service {
                 // 取消闹钟播放，通知重新安排时间
                 String dismissAlarmJson = intent.getStringExtra("alarm");
                 int autoReminderCount = intent.getIntExtra("autoReminderCount", 0);
-                String dismissLog = "onStartCommand: alarmJson: " + dismissAlarmJson;
                 Alarm dismissAlarm = ApiFactory.getGson().fromJson(dismissAlarmJson, Alarm.class);
                 // Passes true and the intent's reminder count (0 if absent), unlike
                 // AlarmCloseIntentService, which passes false and 0.

@@ -53,7 +53,6 @@ public class HourlyAlarmService extends Service implements TextToSpeech.OnInitLi
             int setLanguage = tts.setLanguage(Locale.getDefault());
             if (setLanguage != TextToSpeech.LANG_MISSING_DATA && setLanguage != TextToSpeech.LANG_NOT_SUPPORTED) {
                 String ttsString = speakText;
-                String log = "speak: 播放语音: " + ttsString;
                 // The four-argument speak with an utterance ID exists from API 21. The ID "SPEAK"
                 // tags this utterance for the progress listener.
                 if (Build.VERSION.SDK_INT >= 21) {

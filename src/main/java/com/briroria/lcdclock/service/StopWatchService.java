@@ -72,13 +72,11 @@ public class StopWatchService extends Service {
         // Same pattern as AlarmNotifyService: the tone loops from load completion, and the
         // previous stream is stopped first.
         soundPool.setOnLoadCompleteListener((soundPool, sampleId, status) -> {
-            String log = "onLoadComplete: sampleId: " + sampleId + " status: " + status;
             if (soundStreamId != -1) {
                 // 停止上次的声音播放
                 soundPool.stop(soundStreamId);
             }
             soundStreamId = soundPool.play(sampleId, 1f, 1f, 0, -1, 1);
-            String playLog = "PLAY STREAM ID : " + soundStreamId;
         });
 
     }
@@ -114,7 +112,6 @@ public class StopWatchService extends Service {
      * runs later and sets 2 if remainSeconds is 0. Type 2 keeps totalSeconds.
      */
     public void resumeStopwatch() {
-        String log = "resumeStopwatch: remain seconds: " + remainSeconds;
         Intent intent = new Intent(this, StopWatchService.class);
         intent.putExtra("seconds", remainSeconds);
         intent.putExtra("type", 2);
@@ -130,7 +127,6 @@ public class StopWatchService extends Service {
      * Restarts from totalSeconds. Type 3 keeps totalSeconds unchanged.
      */
     public void restartStopwatch() {
-        String log = "restartStopwatch: total seconds: " + totalSeconds;
         Intent intent = new Intent(this, StopWatchService.class);
         intent.putExtra("seconds", totalSeconds);
         intent.putExtra("type", 3);
@@ -183,7 +179,6 @@ public class StopWatchService extends Service {
 
     // 以新的秒数启动秒表
     public void startStopwatch(int seconds) {
-        String log = "startStopwatch: new seconds: " + seconds;
         Intent intent = new Intent(this, StopWatchService.class);
         intent.putExtra("seconds", seconds);
         intent.putExtra("type", 1);
@@ -231,7 +226,6 @@ public class StopWatchService extends Service {
                     // 不改变总时间
                     break;
                 default:
-                    String log = "onStartCommand: invalid stopWatchType: " + stopWatchType;
                     stopForeground(true);
                     stopSelf();
                     return START_NOT_STICKY;

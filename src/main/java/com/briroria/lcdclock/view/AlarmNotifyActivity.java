@@ -81,7 +81,6 @@ public class AlarmNotifyActivity extends BaseActivity {
         // This defaults to 0 when the extra is absent. That is the case for a first ring as
         // opposed to an auto-snoozed repeat.
         autoReminderCount = intent.getIntExtra("autoReminderCount", 0);
-        String s = "initView: alarmJson: " + alarmJson;
         final Alarm alarm = ApiFactory.getGson().fromJson(alarmJson, Alarm.class);
         // A missing or unparsable alarm JSON closes the screen. finish() does not return, so the
         // service start and the timeout below still run.
@@ -149,11 +148,6 @@ public class AlarmNotifyActivity extends BaseActivity {
                 break;
             case MotionEvent.ACTION_UP:
                 int screenHeight = ScreenUtils.getScreenHeight();
-                int screenWidth = ScreenUtils.getScreenWidth();
-                String s = "ACTION_UP: screenHeight: " + screenHeight;
-                String s1 = "ACTION_UP: screenWidth: " + screenWidth;
-                String s2 = "ACTION_UP: ScrollY: " + layout.getScrollY();
-                String s3 = "ACTION_UP: getScrollX: " + layout.getScrollX();
                 // The alarm is dismissed once the content has scrolled at least half the screen
                 // height, for example 960 px on a 1920 px screen. Otherwise it snaps back to the
                 // top.

@@ -271,7 +271,6 @@ public class ClockActivity extends BaseActivity implements WeatherView {
         // The skin is null only when the bundled default config could not be read.
         this.skin = skinLoaded ? BaseApplication.currentSkin : null;
 
-        String skinJson = "加载皮肤信息: " + ApiFactory.getGson().toJson(this.skin);
 
         // The skin type selects the layout: 0 is digital, 1 is analog, 2 is page turning. The
         // switch below wires only that type's views, so fields for the other types stay null.
@@ -471,7 +470,6 @@ public class ClockActivity extends BaseActivity implements WeatherView {
                 }
                 analogImageDir += densityImageDir + "/";
 
-                String analogDialLog = "initAnalogClockView: dial image: " + (analogImageDir + skin.getAnalogClockBackground());
 
                 RequestBuilder<Drawable> dialRequest = Glide.with(this).load(analogImageDir + skin.getAnalogClockBackground());
                 dialRequest.into(new DigitImageTarget(this));
@@ -548,7 +546,6 @@ public class ClockActivity extends BaseActivity implements WeatherView {
                 }
                 pageTurnImageDir += densityImageDir + "/";
 
-                String pageDialLog = "initPageTurningClockView: dial image: " + pageTurnImageDir + skin.getPageTurnClockBackgroundImage();
 
                 RequestBuilder<Drawable> pageBackgroundRequest = Glide.with(this).load(pageTurnImageDir + skin.getPageTurnClockBackgroundImage());
                 pageBackgroundRequest.into(new FlipBackgroundTarget(this));
@@ -670,7 +667,6 @@ public class ClockActivity extends BaseActivity implements WeatherView {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            String oldBrightnessLog = "onScroll: old brightness: " + brightness;
             if (!brightnessGesture) {
                 return false;
             }
@@ -686,7 +682,6 @@ public class ClockActivity extends BaseActivity implements WeatherView {
             } else if (newBrightness > 255) {
                 newBrightness = 255;
             }
-            String newBrightnessLog = "onBrightnessGesture: new " + newBrightness;
             // 应用
             Window localWindow = getWindow();
             WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
@@ -918,8 +913,6 @@ public class ClockActivity extends BaseActivity implements WeatherView {
                 // gives 90. The animation lasts 1000 ms, matching one step per second.
                 float secondDegree = this.secondDegree == 0 ? second * 6 : this.secondDegree + 6;
 
-                String currentDegreeLog = "rotateAnalogSecond: currentSecondDegree: " + this.secondDegree;
-                String secondDegreeLog = "rotateAnalogSecond: secondDegree: " + secondDegree;
 
                 Animation secondRotateAnim = new RotateAnimation(this.secondDegree, secondDegree,
                         Animation.RELATIVE_TO_SELF, 0.5f,

@@ -10,7 +10,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import app.config.ApiFactory;
 import app.ui.contract.AlarmView;
 import app.alarm.presenter.AlarmPresenter;
 import app.alarm.adapter.AlarmAdapter;
@@ -120,7 +119,6 @@ public class MyAlarmActivity extends BaseActivity implements AlarmView, AlarmAda
 
     @Override
     public void onDeleteClicked(Alarm alarm, int position) {
-        String s = "onItemDelete: 删除闹钟: " + ApiFactory.getGson().toJson(alarm);
         ((AlarmPresenter) presenter).removeAlarm(alarm, position);
     }
 

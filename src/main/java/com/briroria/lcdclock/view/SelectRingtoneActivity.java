@@ -167,7 +167,6 @@ public class SelectRingtoneActivity extends BaseActivity implements UnlockRingto
             loadId = activity.soundPool.load(activity, fileIndex, 1);
             activity.loadIds.put(fileIndex, loadId);
         }
-        String s = "loadAndPlay: loadId: " + loadId;
         activity.loadId = loadId;
         // Stops the previous preview so only one ringtone plays at a time. -1 means nothing has
         // played yet.
@@ -175,7 +174,6 @@ public class SelectRingtoneActivity extends BaseActivity implements UnlockRingto
         // Plays at full left and right volume, priority 0, no looping, at normal rate. play
         // returns 0 if it fails, for example while the sample is still loading.
         activity.playingStreamId = activity.soundPool.play(loadId, 1, 1, 0, 0, 1);
-        String s1 = "PLAY STREAM ID : " + activity.playingStreamId;
     }
 
     /**
@@ -255,8 +253,6 @@ public class SelectRingtoneActivity extends BaseActivity implements UnlockRingto
             intent.putExtra("ringToneRingName", ringName);
             intent.putExtra("ringToneFileName", fileName);
             setResult(1001, intent);
-            String s = "onBackPressed: " + ringName;
-            String s1 = "onBackPressed: " + fileName;
         }
         super.onBackPressed();
         finish();

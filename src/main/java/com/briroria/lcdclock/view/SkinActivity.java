@@ -47,6 +47,5 @@ public class SkinActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         // Called after setAdapter so the tabs are built from the adapter's pages.
         tabLayout.setupWithViewPager(viewPager);
-        String s = "initView: tabLayout count: " + tabLayout.getTabCount();
     }
 }

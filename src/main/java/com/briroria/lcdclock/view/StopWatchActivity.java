@@ -128,7 +128,6 @@ public class StopWatchActivity extends BaseActivity implements StopWatchView, St
 
     public void updateDisplay(int seconds) {
         String str = formatSeconds(seconds);
-        String message = "updateStopWatch: seconds" + seconds + "str" + str;
         timeView.setText(str);
         // The seek bar is moved back only when the count reaches zero. Other ticks update just the
         // text.
