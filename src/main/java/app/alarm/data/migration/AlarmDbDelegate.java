@@ -14,8 +14,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Creates, drops and checks the alarm table. The check compares the schema declared in c with what
- * SQLite reports, and throws when they differ.
+ * Creates, drops and checks the alarm table. The check compares the schema declared in
+ * validateMigration with what SQLite reports, and throws when they differ.
  */
 public class AlarmDbDelegate extends RoomOpenHelper.Delegate {
     public final AppDataBase_Impl database;

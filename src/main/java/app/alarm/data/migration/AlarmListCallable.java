@@ -63,7 +63,7 @@ public class AlarmListCallable implements Callable<List<Alarm>> {
     }
 
     /**
-     * statement.b() runs only when this object is collected, not after each call.
+     * statement.release() runs only when this object is collected, not after each call.
      */
     @Override
     public void finalize() {
