@@ -9,12 +9,12 @@ public class LanguageList {
     /**
      * Fixed list of four codes, kept in this order, built once at class load.
      */
-    public static final List<String> languages = Stream.of(new String[]{
+    public static final List<String> languages = Stream.of(
             "ZH"
             , "KO"
             , "FA"
             , "JA"
-    }).toList();
+    ).toList();
 
 
 }

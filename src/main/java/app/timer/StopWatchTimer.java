@@ -9,7 +9,6 @@ import app.ui.listener.StopWatchActionCallback;
 
 import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Predicate;
 
 import com.alarmclock.digitalclock.R;
 import com.briroria.lcdclock.entity.RingTone;
@@ -41,14 +40,14 @@ public class StopWatchTimer extends CountDownTimer {
 
         // Looks up the ring tone whose raw id matches R.raw.a41; an empty result leaves bean null
         // and nothing is loaded.
-        Optional ringTone = Stream
+        Optional<RingTone> ringTone = Stream
                 .of(JsonHelper.getRingTones())
-                .filter((Predicate<RingTone>) bean -> JsonHelper.matchesRawId(R.raw.a41, bean))
+                .filter(bean -> JsonHelper.matchesRawId(R.raw.a41, bean))
                 .findFirst();
 
         RingTone bean = null;
         if (ringTone.isPresent()) {
-            bean = (RingTone) ringTone.get();
+            bean = ringTone.get();
         }
 
         if (bean != null) {

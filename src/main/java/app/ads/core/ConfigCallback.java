@@ -236,7 +236,7 @@ public class ConfigCallback implements Callback<JsonObject> {
 
         // Everything is loaded now
         SdkCore.initialized = true;
-        SdkCore.requestPlacement("YOUR_PLACEMENT_ID", ((AdController.InitCallback) this.listener).controller.loadCallback);
+        SdkCore.requestPlacement(AdController.PLACEMENT_ID, ((AdController.InitCallback) this.listener).controller.loadCallback);
 
         // Reset loading for boot up flows
         SdkCore.loading.set(false);

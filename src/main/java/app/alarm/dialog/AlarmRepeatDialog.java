@@ -8,7 +8,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Predicate;
 
 import com.alarmclock.digitalclock.R;
 import com.briroria.lcdclock.base.BaseApplication;
@@ -42,7 +41,7 @@ public class AlarmRepeatDialog extends DialogFragment {
                 32 == (repeatMask & 0x20),
                 64 == (repeatMask & 0x40)
         };
-        Stream.range(0, checkedItems.length).filter((Predicate<Integer>) index -> checkedItems[index.intValue()]).findFirst().ifPresent(index -> scrollPosition = index);
+        Stream.range(0, checkedItems.length).filter(index -> checkedItems[index]).findFirst().ifPresent(index -> scrollPosition = index);
         dialog = new AlertDialog.Builder(getContext(), R.style.AppTheme_Dialog)
                 .setTitle(getResources().getString(R.string.add_alarm_repeat))
                 .setMultiChoiceItems(BaseApplication.instance.getResources().getStringArray(R.array.all_alarm_repeat_Weekdays), checkedItems, (dialog, which, isChecked) -> {

@@ -29,7 +29,6 @@ import java.util.List;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -61,10 +60,10 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements app.ui.c
                 // Set only after the insert, so an insert that throws leaves the flag false and
                 // the next load tries again.
                 spUtils.put("isAlarmInit", true);
-                return Stream.of(new Alarm[]{alarm}).toList();
+                return Stream.of(alarm).toList();
             }
             return list;
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<List<Alarm>>) view::showAlarms));
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(view::showAlarms));
     }
 
     public void disableAlarm(Alarm alarm) {

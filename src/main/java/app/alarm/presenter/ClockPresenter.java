@@ -19,7 +19,6 @@ import app.util.ForwardingLocationListener;
 
 import com.alarmclock.digitalclock.R;
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Predicate;
 import com.blankj.utilcode.util.Utils;
 import com.briroria.lcdclock.base.BaseApplication;
 import com.briroria.lcdclock.entity.Alarm;
@@ -193,12 +192,12 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
     public void loadLatestAlarm() {
         addDisposable(((AlarmDaoImpl) AppDataBase.getInstance().getDao()).getAllAlarms().subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(list -> {
             // the enabled alarm that rings first
-            return Stream.of(list).filter((Predicate<Alarm>) Alarm::isEnable)
+            return Stream.of(list).filter(Alarm::isEnable)
                     .sorted((first, second) -> (int) (first.getWeekUpTime() - second.getWeekUpTime())).findFirst();
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(latest -> {
             // With no enabled alarm, the alarm_off text is shown instead.
             if (latest.isPresent()) {
-                long weekUpTime = ((Alarm) latest.get()).getWeekUpTime();
+                long weekUpTime = latest.get().getWeekUpTime();
                 Calendar instance = Calendar.getInstance();
                 instance.setTimeInMillis(weekUpTime);
                 int month = instance.get(Calendar.MONTH) + 1;

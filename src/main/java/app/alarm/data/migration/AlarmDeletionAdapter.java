@@ -19,6 +19,6 @@ public class AlarmDeletionAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
     public void bind(SupportSQLiteStatement stmt, Object o) {
         // Only the id is bound; the other fields of the alarm are ignored.
-        stmt.bindLong(1, (long) ((Alarm) o).getId());
+        stmt.bindLong(1, ((Alarm) o).getId());
     }
 }

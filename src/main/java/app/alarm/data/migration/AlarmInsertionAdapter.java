@@ -23,10 +23,10 @@ public class AlarmInsertionAdapter extends EntityInsertionAdapter {
     @Override
     public void bind(SupportSQLiteStatement stmt, Object o) {
         Alarm value = (Alarm) o;
-        stmt.bindLong(1, (long) value.getId());
-        stmt.bindLong(2, (long) value.getHour());
-        stmt.bindLong(3, (long) value.getMinute());
-        stmt.bindLong(4, (long) value.getRepeat());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getHour());
+        stmt.bindLong(3, value.getMinute());
+        stmt.bindLong(4, value.getRepeat());
         if (value.getTag() == null) {
             stmt.bindNull(5);
         } else {
@@ -37,7 +37,7 @@ public class AlarmInsertionAdapter extends EntityInsertionAdapter {
         } else {
             stmt.bindString(6, value.getRingTong());
         }
-        stmt.bindLong(7, (long) (value.isRemindMeLater() ? 1 : 0));
-        stmt.bindLong(8, (long) (value.isEnable() ? 1 : 0));
+        stmt.bindLong(7, value.isRemindMeLater() ? 1 : 0);
+        stmt.bindLong(8, value.isEnable() ? 1 : 0);
     }
 }

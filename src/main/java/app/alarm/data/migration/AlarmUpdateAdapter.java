@@ -23,10 +23,10 @@ public class AlarmUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
     public void bind(SupportSQLiteStatement stmt, Object o) {
         Alarm value = (Alarm) o;
-        stmt.bindLong(1, (long) value.getId());
-        stmt.bindLong(2, (long) value.getHour());
-        stmt.bindLong(3, (long) value.getMinute());
-        stmt.bindLong(4, (long) value.getRepeat());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getHour());
+        stmt.bindLong(3, value.getMinute());
+        stmt.bindLong(4, value.getRepeat());
         if (value.getTag() == null) {
             stmt.bindNull(5);
         } else {
@@ -37,8 +37,8 @@ public class AlarmUpdateAdapter extends EntityDeletionOrUpdateAdapter {
         } else {
             stmt.bindString(6, value.getRingTong());
         }
-        stmt.bindLong(7, (long) (value.isRemindMeLater() ? 1 : 0));
-        stmt.bindLong(8, (long) (value.isEnable() ? 1 : 0));
-        stmt.bindLong(9, (long) value.getId());
+        stmt.bindLong(7, value.isRemindMeLater() ? 1 : 0);
+        stmt.bindLong(8, value.isEnable() ? 1 : 0);
+        stmt.bindLong(9, value.getId());
     }
 }

@@ -2,8 +2,6 @@ package com.briroria.lcdclock.entity;
 
 import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Function;
-import com.annimon.stream.function.Predicate;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -129,7 +127,7 @@ public class Alarm implements Serializable {
 
             // 计算出一周中比当前时间大的最近的那一次
             Optional<Long> result = Stream.of(days)
-                    .map((Function<Integer, Long>) dayOfWeek -> {
+                    .map(dayOfWeek -> {
                         // DAY_OF_WEEK moves within the current calendar week, whose first day
                         // depends on the locale. Days already passed are dropped by the time >
                         // currentTime test.
@@ -137,24 +135,24 @@ public class Alarm implements Serializable {
                         return alarm.getTimeInMillis();
                     })
                     .sorted()
-                    .filter((Predicate<Long>) time -> time > currentTime)
+                    .filter(time -> time > currentTime)
                     .findFirst();
 
             if (result.isPresent()) { // 搜索到时则直接返回
-                return (Long) result.get();
+                return result.get();
             }
             // 走到这里说明该周的响铃都过了，应该取下一周的最近的一次
             alarm.add(Calendar.WEEK_OF_YEAR, 1);
             result = Stream.of(days)
-                    .map((Function<Integer, Long>) dayOfWeek -> {
+                    .map(dayOfWeek -> {
                         alarm.set(Calendar.DAY_OF_WEEK, dayOfWeek);
                         return alarm.getTimeInMillis();
                     })
                     .sorted()
-                    .filter((Predicate<Long>) time -> time > currentTime)
+                    .filter(time -> time > currentTime)
                     .findFirst();
             if (result.isPresent()) { // 搜索到时则直接返回
-                return (Long) result.get();
+                return result.get();
             }
         }
         return 0;

@@ -609,7 +609,7 @@ public class ClockActivity extends BaseActivity implements WeatherView {
         // Redraws the last shown time, so a change to the 24-hour setting shows up without waiting
         // for the next tick. Before the first update, both values are 0. The analog skin has no
         // 12/24-hour display, and a redraw would move its hands on by a minute.
-        if (skin.getType() != 1) {
+        if (skin.getType() != Skin.TYPE_ANALOG) {
             showTime(lastHour, lastMinute);
         }
         ((ClockPresenter) presenter).loadLatestAlarm();

@@ -39,7 +39,7 @@ public class SkinActivity extends BaseActivity {
         SkinFragment bigClockFragment = SkinFragment.newInstance(1);
 
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
-        pagerAdapter.fragments = Stream.of(new Fragment[]{smallClockFragment, bigClockFragment}).toList();
+        pagerAdapter.fragments = Stream.<Fragment>of(smallClockFragment, bigClockFragment).toList();
         // Pager index selects both the fragment and its title, so the fragment order must match
         // the order of the skin_clock_type titles.
         String[] stringArray = getResources().getStringArray(R.array.skin_clock_type);
