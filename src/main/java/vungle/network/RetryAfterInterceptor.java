@@ -8,7 +8,6 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.http.RealInterceptorChain;
 
 import app.common.util.text.StringUtils2;
 
@@ -27,7 +26,7 @@ public class RetryAfterInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request request = ((RealInterceptorChain) chain).request();
+        Request request = chain.request();
         String path = request.url().encodedPath();
 
         // The stored value is an absolute deadline in epoch milliseconds.
@@ -41,8 +40,7 @@ public class RetryAfterInterceptor implements Interceptor {
             if (diffInSec > 0) {
 
                 // still inside the retry window: answer locally without hitting the server
-                Response.Builder responseBuilder = new
-                        Response.Builder();
+                Response.Builder responseBuilder = new Response.Builder();
                 responseBuilder.request(request);
                 String diffInSec_str = StringUtils2.concat("", diffInSec);
                 responseBuilder.code(500);
@@ -59,10 +57,8 @@ public class RetryAfterInterceptor implements Interceptor {
             }
         }
 
-        RealInterceptorChain realChain = (RealInterceptorChain) chain;
-
         // make the request
-        Response response = realChain.proceed(request);
+        Response response = chain.proceed(request);
 
         if (response != null) {
             int statusCode = response.code();

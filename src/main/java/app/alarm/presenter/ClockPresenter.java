@@ -70,7 +70,7 @@ public class ClockPresenter extends BasePresenter<WeatherView> implements Weathe
 
     @SuppressLint({"MissingPermission"})
     public void requestLocation() {
-        if ((LocationManager) BaseApplication.instance.getSystemService(Context.LOCATION_SERVICE) == null) {
+        if (BaseApplication.instance.getSystemService(Context.LOCATION_SERVICE) == null) {
             return;
         }
         LocationManager locationManager = (LocationManager) Utils.getApp().getSystemService(Context.LOCATION_SERVICE);

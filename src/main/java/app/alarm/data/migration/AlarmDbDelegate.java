@@ -59,20 +59,20 @@ public class AlarmDbDelegate extends RoomOpenHelper.Delegate {
     public void validateMigration(SupportSQLiteDatabase db) {
         // These eight columns must match the CREATE TABLE in a column for column. The last
         // argument is the primary-key position: 1 for id and 0 for every other column.
-        HashMap<String, TableInfo.Column> hashMap = new HashMap<>(8);
-        hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
-        hashMap.put("hour", new TableInfo.Column("hour", "INTEGER", true, 0));
-        hashMap.put("minute", new TableInfo.Column("minute", "INTEGER", true, 0));
-        hashMap.put("repeat", new TableInfo.Column("repeat", "INTEGER", true, 0));
-        hashMap.put("tag", new TableInfo.Column("tag", "TEXT", false, 0));
-        hashMap.put("ring_tong", new TableInfo.Column("ring_tong", "TEXT", false, 0));
-        hashMap.put("is_remind_me_later", new TableInfo.Column("is_remind_me_later", "INTEGER", true, 0));
-        hashMap.put("is_enable", new TableInfo.Column("is_enable", "INTEGER", true, 0));
+        HashMap<String, TableInfo.Column> expectedColumns = new HashMap<>(8);
+        expectedColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        expectedColumns.put("hour", new TableInfo.Column("hour", "INTEGER", true, 0));
+        expectedColumns.put("minute", new TableInfo.Column("minute", "INTEGER", true, 0));
+        expectedColumns.put("repeat", new TableInfo.Column("repeat", "INTEGER", true, 0));
+        expectedColumns.put("tag", new TableInfo.Column("tag", "TEXT", false, 0));
+        expectedColumns.put("ring_tong", new TableInfo.Column("ring_tong", "TEXT", false, 0));
+        expectedColumns.put("is_remind_me_later", new TableInfo.Column("is_remind_me_later", "INTEGER", true, 0));
+        expectedColumns.put("is_enable", new TableInfo.Column("is_enable", "INTEGER", true, 0));
         // The table declares no foreign keys or indices, so any found on disk fails the check.
         // Indices count only when all of them could be read.
         HashSet<TableInfo.ForeignKey> foreignKeys = new HashSet<>(0);
         HashSet<TableInfo.Index> indices = new HashSet<>(0);
-        TableInfo expected = new TableInfo("alarm", hashMap, foreignKeys, indices);
+        TableInfo expected = new TableInfo("alarm", expectedColumns, foreignKeys, indices);
 
         // read the alarm table as it exists in the database
         Cursor columnCursor = db.query(new StringBuilder().append("PRAGMA table_info(`").append("alarm").append("`)").toString());
